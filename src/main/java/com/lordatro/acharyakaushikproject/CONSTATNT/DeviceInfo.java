@@ -9,6 +9,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import com.lordatro.acharyakaushikproject.R;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -50,7 +51,7 @@ public   class DeviceInfo {
         try {
 
 
-            StringRequest stringrequest=new StringRequest(Request.Method.POST, "http://errorlog.example/service.asmx/Error",
+            StringRequest stringrequest=new StringRequest(Request.Method.POST, context.getString(R.string.errorlogurl),
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {

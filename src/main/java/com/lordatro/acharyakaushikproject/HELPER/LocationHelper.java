@@ -1,0 +1,31 @@
+package com.lordatro.acharyakaushikproject.HELPER;
+
+public class LocationHelper
+{
+    String location_id;
+    String location_name;
+
+    public String getLocation_id() {
+        return location_id;
+    }
+
+    public void setLocation_id(String location_id) {
+        this.location_id = location_id;
+    }
+
+    public String getLocation_name() {
+        return location_name;
+    }
+
+    public void setLocation_name(String location_name) {
+        this.location_name = location_name;
+    }
+
+    /**
+     * Returns the name, so an ArrayAdapter shows it.
+     */
+    @Override
+    public String toString() {
+        return location_name;
+    }
+}

@@ -1,0 +1,33 @@
+/* Stand-in for a push message: who sent it and, for a notification message, its body. */
+package com.google.firebase.messaging;
+
+public class RemoteMessage {
+    private final String from;
+    private final Notification notification;
+
+    /** A null body makes a data-only message, which carries no notification. */
+    public RemoteMessage(String from, String body) {
+        this.from = from;
+        this.notification = body == null ? null : new Notification(body);
+    }
+
+    public String getFrom() {
+        return from;
+    }
+
+    public Notification getNotification() {
+        return notification;
+    }
+
+    public static class Notification {
+        private final String body;
+
+        Notification(String body) {
+            this.body = body;
+        }
+
+        public String getBody() {
+            return body;
+        }
+    }
+}
