@@ -37,6 +37,8 @@ public class StubBackend implements AutoCloseable {
     /** Every error report DeviceInfo sent, as its form fields. */
     public final List<Map<String, String>> errorLog = new ArrayList<>();
     final Map<String, Function<Map<String, String>, Object>> endpoints = new ConcurrentHashMap<>();
+    /** The PDF files it serves, by folder: the lines of the file named by the rest of the path. */
+    final Map<String, Function<String, List<String>>> documents = new ConcurrentHashMap<>();
     final String fileBase;
     private final HttpServer server;
 
@@ -134,11 +136,17 @@ public class StubBackend implements AutoCloseable {
         send(ex, 200, "text/plain", "OK".getBytes(StandardCharsets.UTF_8));
     }
 
-    /** Files named in the data: pictures are made as plain PNGs. */
+    /** Files named in the data: pictures are made as plain PNGs, documents as one-page PDFs. */
     private void file(HttpExchange ex) throws IOException {
         String name = ex.getRequestURI().getPath().substring("/files/".length());
         if (name.endsWith(".png") || name.endsWith(".jpg")) {
             send(ex, 200, "image/png", Pictures.png(name));
+        } else if (name.endsWith(".pdf") && name.contains("/") && documents.containsKey(name.substring(0, name.indexOf('/')))) {
+            List<String> lines;
+            synchronized (this) {
+                lines = documents.get(name.substring(0, name.indexOf('/'))).apply(name.substring(name.indexOf('/') + 1, name.length() - 4));
+            }
+            send(ex, 200, "application/pdf", Documents.pdf(lines));
         } else {
             send(ex, 404, "text/plain", ("no file " + name).getBytes(StandardCharsets.UTF_8));
         }
