@@ -8,6 +8,7 @@ import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -32,6 +33,7 @@ import org.robolectric.util.ReflectionHelpers;
 /** Starts the stand-in backend with fresh data for each test, and waits on the main looper. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class BackendTestBase {
+    protected static final String DEVICE_ID = "a1b2c3d4e5f60718";
     protected StubBackend backend;
     protected Context app;
 
@@ -42,6 +44,8 @@ public abstract class BackendTestBase {
         Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class,
                 "com.lordatro.acharyakaushikproject.com.squareup.picasso");
         setNetworks(true);
+        // the host's device id, which a device always has
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, DEVICE_ID);
     }
 
     @After
