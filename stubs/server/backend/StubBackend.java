@@ -47,6 +47,7 @@ public class StubBackend implements AutoCloseable {
         fileBase = api.getScheme() + "://" + api.getHost() + ":" + api.getPort() + "/files/";
         load(dataFile);
         Accounts.register(this);
+        Audio.register(this);
         server = HttpServer.create(new InetSocketAddress(api.getHost(), api.getPort()), 0);
         server.createContext(api.getPath(), this::api);
         server.createContext("/service.asmx/Error", this::errorReport);
@@ -136,11 +137,13 @@ public class StubBackend implements AutoCloseable {
         send(ex, 200, "text/plain", "OK".getBytes(StandardCharsets.UTF_8));
     }
 
-    /** Files named in the data: pictures are made as plain PNGs, documents as one-page PDFs. */
+    /** Files named in the data: pictures are made as plain PNGs, tracks as silent MP3s, documents as one-page PDFs. */
     private void file(HttpExchange ex) throws IOException {
         String name = ex.getRequestURI().getPath().substring("/files/".length());
         if (name.endsWith(".png") || name.endsWith(".jpg")) {
             send(ex, 200, "image/png", Pictures.png(name));
+        } else if (name.endsWith(".mp3")) {
+            send(ex, 200, "audio/mpeg", Audio.mp3(5));
         } else if (name.endsWith(".pdf") && name.contains("/") && documents.containsKey(name.substring(0, name.indexOf('/')))) {
             List<String> lines;
             synchronized (this) {

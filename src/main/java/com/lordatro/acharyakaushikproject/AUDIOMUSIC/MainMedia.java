@@ -21,7 +21,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import pl.droidsonroids.gif.GifImageView;
 
 /**
- * Plays the track whose URL and name are read from preference file "8", and shows the name.
+ * Plays the track whose URL and name are read from preference file "Login", and shows the name.
  */
 public class MainMedia extends AppCompatActivity {
     private static final String TAG = "MainMedia";
@@ -52,7 +52,7 @@ public class MainMedia extends AppCompatActivity {
         progress = new ProgressDialog(this);
         progress.setMessage("Please Wait...");
 
-        preferences = getApplicationContext().getSharedPreferences("8", 0); // 0 - for private mode
+        preferences = getApplicationContext().getSharedPreferences("Login", 0); // 0 - for private mode
         datanew = preferences.getString("datanew", "");
         idnew = preferences.getString("idnew", "");
         idnews = preferences.getString("idnews", "");
