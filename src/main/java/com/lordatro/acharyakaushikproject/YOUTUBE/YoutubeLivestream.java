@@ -194,7 +194,7 @@ public class YoutubeLivestream extends YouTubeBaseActivity implements YouTubePla
                 @Override
                 public void onClick(View view) {
                     try {
-                        String channelId = getString(R.string.YOU_API_KEY);
+                        String channelId = getString(R.string.YouTube_Channel_Key);
                         Intent intent = YouTubeIntents.createChannelIntent(getApplicationContext(), channelId);
                         startActivity(intent);
 
