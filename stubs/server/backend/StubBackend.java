@@ -48,6 +48,7 @@ public class StubBackend implements AutoCloseable {
         load(dataFile);
         Accounts.register(this);
         Audio.register(this);
+        Videos.register(this);
         server = HttpServer.create(new InetSocketAddress(api.getHost(), api.getPort()), 0);
         server.createContext(api.getPath(), this::api);
         server.createContext("/service.asmx/Error", this::errorReport);
