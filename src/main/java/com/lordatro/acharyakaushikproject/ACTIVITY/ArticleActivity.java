@@ -134,8 +134,8 @@ public class ArticleActivity extends AppCompatActivity {
                         // appending duplicates. The adapter holds this same list object.
                         articleHelperArrayList.clear();
                         String res = gerneName_response_jsonobj.getString("Status");
-                        // Status is compared ignoring case. Any other value hides both views and
-                        // leaves the list empty.
+                        // Status is compared ignoring case. Any other value shows the placeholder,
+                        // hides the list and leaves it empty.
                         if (res.equalsIgnoreCase("Success")) {
                             JSONArray gre_jsonary = gerneName_response_jsonobj.getJSONArray("Data");
                             // getString throws if any of the six keys is missing from any item,
@@ -153,20 +153,20 @@ public class ArticleActivity extends AppCompatActivity {
                                 articleHelperArrayList.add(articleHelper);
                             }
                             // A "Success" reply with an empty Data array is handled like a
-                            // non-Success status: both the placeholder and the list are hidden.
+                            // non-Success status: the placeholder is shown and the list hidden.
                             if (articleHelperArrayList.size() > 0) {
                                 empty_image.setVisibility(View.GONE);
                                 recyclerView_article.setVisibility(View.VISIBLE);
                                 ArticleAdapter articleAdapter = new ArticleAdapter(ArticleActivity.this, articleHelperArrayList);
                                 recyclerView_article.setAdapter(articleAdapter);
                             } else {
-                                empty_image.setVisibility(View.GONE);
+                                empty_image.setVisibility(View.VISIBLE);
                                 recyclerView_article.setVisibility(View.GONE);
                                 articleHelperArrayList.clear();
                             }
 
                         } else {
-                            empty_image.setVisibility(View.GONE);
+                            empty_image.setVisibility(View.VISIBLE);
                             recyclerView_article.setVisibility(View.GONE);
                             articleHelperArrayList.clear();
                         }
