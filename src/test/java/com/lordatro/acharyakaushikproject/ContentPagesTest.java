@@ -1,6 +1,9 @@
 package com.lordatro.acharyakaushikproject;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -153,7 +156,7 @@ public class ContentPagesTest extends ContentTestBase {
         send(form, "Ravi Sharma", "ravi@example.com", " ");
         assertEquals("Please Enter Message", error(form, R.id.writedialog_message));
         send(form, "Ravi Sharma", "ravi@example.com", "Please share the Katha dates.");
-        assertTrue(!form.isShowing());
+        assertFalse(form.isShowing());
 
         idleUntil(() -> ShadowDialog.getLatestDialog() != form && ShadowDialog.getLatestDialog().findViewById(R.id.d_ok) != null);
         Map<String, String> kept = backend.table("ContactMessage").get(0);
@@ -174,9 +177,9 @@ public class ContentPagesTest extends ContentTestBase {
         Dialog form = contactForm(contact);
         send(form, "  ", "", "");
         assertEquals("Please Enter Name", error(form, R.id.writedialog_name));
-        assertEquals(null, error(form, R.id.writedialog_emailid));
+        assertNull(error(form, R.id.writedialog_emailid));
         assertTrue(form.isShowing());
-        assertTrue(ShadowDialog.getLatestDialog() == form); // no "Please Wait..." for a request
+        assertSame(form, ShadowDialog.getLatestDialog()); // no "Please Wait..." for a request
         assertTrue(backend.table("ContactMessage").isEmpty());
     }
 
