@@ -49,6 +49,7 @@ public class StubBackend implements AutoCloseable {
         Accounts.register(this);
         Audio.register(this);
         Videos.register(this);
+        Content.register(this);
         server = HttpServer.create(new InetSocketAddress(api.getHost(), api.getPort()), 0);
         server.createContext(api.getPath(), this::api);
         server.createContext("/service.asmx/Error", this::errorReport);
