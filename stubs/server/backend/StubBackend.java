@@ -50,6 +50,7 @@ public class StubBackend implements AutoCloseable {
         Audio.register(this);
         Videos.register(this);
         Content.register(this);
+        Reports.register(this);
         server = HttpServer.create(new InetSocketAddress(api.getHost(), api.getPort()), 0);
         server.createContext(api.getPath(), this::api);
         server.createContext("/service.asmx/Error", this::errorReport);
