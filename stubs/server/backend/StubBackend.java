@@ -47,10 +47,12 @@ public class StubBackend implements AutoCloseable {
         fileBase = api.getScheme() + "://" + api.getHost() + ":" + api.getPort() + "/files/";
         load(dataFile);
         Accounts.register(this);
+        Home.register(this);
         server = HttpServer.create(new InetSocketAddress(api.getHost(), api.getPort()), 0);
         server.createContext(api.getPath(), this::api);
         server.createContext("/service.asmx/Error", this::errorReport);
         server.createContext("/files/", this::file);
+        server.createContext("/store/", ex -> send(ex, 200, "text/html; charset=utf-8", Home.storePage(this).getBytes(StandardCharsets.UTF_8)));
         server.start();
     }
 
