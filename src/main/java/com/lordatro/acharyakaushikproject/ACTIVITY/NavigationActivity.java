@@ -857,7 +857,7 @@ public class NavigationActivity extends AppCompatActivity implements NavigationV
             try {
                 // Jsoup fetches over the network, which Android forbids on the main thread, so
                 // this runs in AsyncTask's background. 30000 ms caps the wait at 30 s.
-                Document document = Jsoup.connect("https://play.google.com/store/apps/details?id=com.lordatro.acharyakaushikproject&hl=en")
+                Document document = Jsoup.connect(getString(R.string.playstorepage))
                         .timeout(30000)
                         .userAgent("Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6")
                         .referrer("http://www.google.com")
@@ -980,6 +980,7 @@ public class NavigationActivity extends AppCompatActivity implements NavigationV
                                                                         if (Photo.length() > 0) {
                                                                             Picasso.get()
                                                                                     .load(Photo)
+                                                                                    .fit()
                                                                                     .centerCrop()
                                                                                     .into(image);
                                                                         } else {
