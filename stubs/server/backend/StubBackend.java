@@ -47,6 +47,7 @@ public class StubBackend implements AutoCloseable {
         fileBase = api.getScheme() + "://" + api.getHost() + ":" + api.getPort() + "/files/";
         load(dataFile);
         Accounts.register(this);
+        Giving.register(this);
         server = HttpServer.create(new InetSocketAddress(api.getHost(), api.getPort()), 0);
         server.createContext(api.getPath(), this::api);
         server.createContext("/service.asmx/Error", this::errorReport);
