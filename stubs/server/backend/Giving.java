@@ -134,7 +134,7 @@ final class Giving {
             booking.put("Location_name", location.isEmpty() ? "" : location.get(0).get("Location_Name"));
             booking.put("Amount", p.get("Total_Amount"));
             booking.put("PayAmount", p.get("Min_Pay_Amount"));
-            booking.put("Status", "Paid");
+            booking.put("Status", "Confirmed");
             booking.put("Name", p.get("Name"));
             booking.put("MobileNo", p.get("MobileNo"));
             booking.put("Email", p.get("Email"));
@@ -202,7 +202,7 @@ final class Giving {
         order.put("TranId", tranId);
         order.put("UserId", p.get("UserId"));
         order.put("Date", new SimpleDateFormat("dd-MM-yyyy").format(new Date()));
-        order.put("BillNo", String.valueOf(bill + 1));
+        order.put("BillNo", "AKM-" + (bill + 1));
         order.put("Name", customer.isEmpty() ? "" : customer.get(0).get("Name"));
         order.put("Mobile", customer.isEmpty() ? "" : customer.get(0).get("Mobile"));
         order.put("Email", customer.isEmpty() ? "" : customer.get(0).get("Email"));

@@ -58,7 +58,7 @@ public class GivingTest extends BackendTestBase {
         idleUntil(() -> grid.getAdapter() != null);
         assertEquals(4, grid.getAdapter().getItemCount());
         assertEquals("0.0", badge(a));
-        assertTrue(texts(row(grid, 0)).containsAll(List.of("Gau Seva (fodder for a day)", "\u20B9 101")));
+        assertTrue(texts(row(grid, 0)).containsAll(List.of("Gau Seva", "\u20B9 500")));
         a.findViewById(R.id.mycaart).performClick();
         assertNull(shadowOf(a).getNextStartedActivity());
 
@@ -90,13 +90,13 @@ public class GivingTest extends BackendTestBase {
     public void aCustomersCartOrderGoesToTheGatewayForTheTotalAndAnUnpaidResultIsKept() {
         logInAs("2", "Sita Verma");
         CartActivity cart = openCart();
-        assertTrue(texts(cart).containsAll(List.of("Annadaan (meals for ten)", "\u20B9 251")));
+        assertTrue(texts(cart).containsAll(List.of("Anna Daan", "\u20B9 100")));
         cart.findViewById(R.id.cart_btnOrder).performClick();
         Intent gateway = payThroughStandIn(cart);
-        assertEquals("502.0", gateway.getStringExtra("amt"));
+        assertEquals("200.0", gateway.getStringExtra("amt"));
         assertEquals("Payment Failed:-Transaction Failed!", dialogTitle());
         idleUntil(() -> !backend.table("FailedTransaction").isEmpty());
-        assertEquals("502.0", backend.table("FailedTransaction").get(0).get("amt"));
+        assertEquals("200.0", backend.table("FailedTransaction").get(0).get("amt"));
         assertTrue(backend.where("Order", "TranId", gateway.getStringExtra("txnid")).isEmpty());
         assertEquals(1, backend.where("Cart", "UserId", "2").size());
     }
@@ -212,14 +212,14 @@ public class GivingTest extends BackendTestBase {
         cart.findViewById(R.id.cart_radiobuttonwallet).performClick();
         cart.findViewById(R.id.cart_btnOrder).performClick();
         String txn = payPaid(cart);
-        assertTrue(dialogTitle().startsWith("Thank you for your donation of Rs. 502."));
+        assertTrue(dialogTitle().startsWith("Thank you for your donation of Rs. 200."));
         Map<String, String> order = backend.where("Order", "TranId", txn).get(0);
         assertEquals("2", order.get("UserId"));
         assertEquals("Sita Verma", order.get("Name"));
-        assertEquals("502", order.get("FinalAmt"));
+        assertEquals("200", order.get("FinalAmt"));
         assertEquals("Wallet", order.get("PaymentMode"));
         Map<String, String> line = backend.where("OrderLine", "TranId", txn).get(0);
-        assertEquals("Annadaan (meals for ten)", line.get("DonationName"));
+        assertEquals("Anna Daan", line.get("DonationName"));
         assertEquals("2", line.get("Qty"));
         assertTrue(backend.where("Cart", "UserId", "2").isEmpty());
         okOnDialog();
@@ -242,10 +242,10 @@ public class GivingTest extends BackendTestBase {
         String txn = payPaid(details);
         assertEquals("1", login().getString("userid", ""));
         assertEquals(1, backend.where("Customer", "Mobile", "9876543210").size());
-        assertTrue(dialogTitle().startsWith("Thank you for your donation of Rs. 501."));
+        assertTrue(dialogTitle().startsWith("Thank you for your donation of Rs. 2100."));
         Map<String, String> order = backend.where("Order", "TranId", txn).get(0);
         assertEquals("1", order.get("UserId"));
-        assertEquals("Bhagwat Pothi", backend.where("OrderLine", "TranId", txn).get(0).get("DonationName"));
+        assertEquals("Bhandara Seva", backend.where("OrderLine", "TranId", txn).get(0).get("DonationName"));
         assertTrue(backend.table("Cart").stream().noneMatch(r -> r.get("DonationId").equals("3")));
     }
 
@@ -261,8 +261,9 @@ public class GivingTest extends BackendTestBase {
         guest.findViewById(R.id.moredonation_btnadd).performClick();
 
         String txn = payPaid(guest);
+        String title = dialogTitle();
         Map<String, String> order = backend.where("Order", "TranId", txn).get(0);
-        assertEquals("Thank you for your donation of Rs. 500. Bill No. " + order.get("BillNo"), dialogTitle());
+        assertEquals("Thank you for your donation of Rs. 500. Bill No. " + order.get("BillNo"), title);
         assertEquals(login().getString("userid", ""), order.get("UserId"));
         assertEquals("Gopal Rao", order.get("Name"));
         assertEquals("500", order.get("FinalAmt"));
@@ -283,7 +284,7 @@ public class GivingTest extends BackendTestBase {
         Map<String, String> booking = bookings.get(bookings.size() - 1);
         assertEquals("Your booking is confirmed. Booking No. " + booking.get("ID"), title);
         assertEquals("1", booking.get("UserID"));
-        assertEquals("Shrimad Bhagwat Katha (7 days)", booking.get("Category_Name"));
+        assertEquals("Shrimad Bhagwat Katha", booking.get("Category_Name"));
         assertEquals("Vrindavan", booking.get("Location_name"));
         assertEquals("51000", booking.get("Amount"));
         assertEquals("21000", booking.get("PayAmount"));
