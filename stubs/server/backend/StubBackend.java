@@ -52,6 +52,7 @@ public class StubBackend implements AutoCloseable {
         Content.register(this);
         Reports.register(this);
         Home.register(this);
+        Giving.register(this);
         server = HttpServer.create(new InetSocketAddress(api.getHost(), api.getPort()), 0);
         server.createContext(api.getPath(), this::api);
         server.createContext("/service.asmx/Error", this::errorReport);
