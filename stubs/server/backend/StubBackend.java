@@ -4,7 +4,7 @@
  * Its data is loaded at start from data.txt beside it and kept in memory while it runs; what the
  * app sends (new customers, carts, orders, error reports, ...) changes that copy only.
  *
- * Run alone: java stubs/server/backend/*.java is not enough for several files, so
+ * Run alone, from the project's folder:
  *   javac -d target/backend stubs/server/backend/*.java && java -cp target/backend backend.StubBackend
  */
 package backend;
