@@ -15,7 +15,7 @@ final class Accounts {
     static void register(StubBackend b) {
         b.endpoints.put("V1_Customer_Login", p -> {
             for (Map<String, String> c : b.where("Customer", "Mobile", p.get("Mobile"))) {
-                if (c.get("Password").equals(p.get("Password"))) return StubBackend.success(List.of(withoutPassword(c)));
+                if (c.get("Password").equals(p.get("Password"))) return StubBackend.success(List.of(StubBackend.withoutPassword(c)));
             }
             return StubBackend.failure("Invalid mobile number or password");
         });
@@ -32,7 +32,7 @@ final class Accounts {
             c.put("DeviceId", p.getOrDefault("DeviceId", ""));
             b.table("Customer").add(c);
             sms(b, c.get("Mobile"), "Dear " + c.get("Name") + ", you are registered. Your password is " + c.get("Password"));
-            return message("Success", "Registration successful. Your password has been sent to your mobile number.");
+            return StubBackend.done("Registration successful. Your password has been sent to your mobile number.");
         });
         b.endpoints.put("V1_Customer_ForgetPassword", p -> {
             List<Map<String, String>> found = b.where("Customer", "Mobile", p.get("Mobile"));
@@ -61,12 +61,12 @@ final class Accounts {
             List<Map<String, String>> found = b.where("Customer", "Id", p.get("UserId"));
             if (found.isEmpty()) return StubBackend.failure("Customer not found");
             found.get(0).put("Password", password);
-            return message("Success", "Your password has been changed. Please login with your new password.");
+            return StubBackend.done("Your password has been changed. Please login with your new password.");
         });
         b.endpoints.put("V1_Customer_Detail_New", p -> {
             List<Map<String, String>> found = b.where("Customer", "Id", p.get("UserId"));
             if (found.isEmpty()) return StubBackend.failure("Customer not found");
-            return StubBackend.success(List.of(withoutPassword(found.get(0))));
+            return StubBackend.success(List.of(StubBackend.withoutPassword(found.get(0))));
         });
         // An empty Password leaves the customer's password as it is.
         b.endpoints.put("V1_Customer_Update_New", p -> {
@@ -77,21 +77,8 @@ final class Accounts {
             c.put("Email", p.get("Email"));
             c.put("Address", p.get("Address"));
             if (!p.getOrDefault("Password", "").isEmpty()) c.put("Password", p.get("Password"));
-            return message("Success", "Profile updated successfully");
+            return StubBackend.done("Profile updated successfully");
         });
-    }
-
-    private static Map<String, String> withoutPassword(Map<String, String> customer) {
-        Map<String, String> shown = new LinkedHashMap<>(customer);
-        shown.remove("Password");
-        return shown;
-    }
-
-    private static Map<String, String> message(String status, String message) {
-        Map<String, String> answer = new LinkedHashMap<>();
-        answer.put("Status", status);
-        answer.put("Message", message);
-        return answer;
     }
 
     private static String digits(int count) {

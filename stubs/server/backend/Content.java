@@ -62,10 +62,7 @@ final class Content {
             for (String key : List.of("Name", "MobileNo", "Email", "Address", "Comment")) message.put(key, p.getOrDefault(key, ""));
             b.table("ContactMessage").add(message);
             System.out.println("contact message: " + message);
-            Map<String, Object> answer = new LinkedHashMap<>();
-            answer.put("Status", "Success");
-            answer.put("Message", "Thank you " + message.get("Name") + ", we have received your message.");
-            return answer;
+            return StubBackend.done("Thank you " + message.get("Name") + ", we have received your message.");
         });
     }
 

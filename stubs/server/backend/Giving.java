@@ -32,7 +32,7 @@ final class Giving {
             Map<String, String> row = cartRow(b, p, p.get("DonationId"));
             if (qty <= 0) {
                 b.table("Cart").remove(row);
-                return message("Removed from your cart");
+                return StubBackend.done("Removed from your cart");
             }
             if (row == null) {
                 row = new LinkedHashMap<>();
@@ -42,7 +42,7 @@ final class Giving {
                 b.table("Cart").add(row);
             }
             row.put("Qty", number(qty));
-            return message("Added to your cart");
+            return StubBackend.done("Added to your cart");
         });
         b.endpoints.put("V1_Get_MyCart", p -> {
             List<Map<String, String>> items = new ArrayList<>();
@@ -82,9 +82,7 @@ final class Giving {
                     b.table("Cart").remove(row);
                 }
             }
-            Map<String, String> shown = new LinkedHashMap<>(customer);
-            shown.remove("Password");
-            return StubBackend.success(List.of(shown));
+            return StubBackend.success(List.of(StubBackend.withoutPassword(customer)));
         });
         b.endpoints.put("Get_Amount", p -> {
             Map<String, Object> answer = new LinkedHashMap<>();
@@ -110,7 +108,7 @@ final class Giving {
             b.table("Cart").removeAll(rows);
             order.put("FinalAmt", number(total));
             b.table("Order").add(order);
-            return message("Thank you for your donation of Rs. " + number(total) + ". Bill No. " + order.get("BillNo"));
+            return StubBackend.done("Thank you for your donation of Rs. " + number(total) + ". Bill No. " + order.get("BillNo"));
         });
         b.endpoints.put("V1_OrderBooking_New_MoreDonation", p -> {
             double amount = Double.parseDouble(p.get("Amount"));
@@ -118,7 +116,7 @@ final class Giving {
             orderLine(b, order, "More Donation", 1, amount);
             order.put("FinalAmt", number(amount));
             b.table("Order").add(order);
-            return message("Thank you for your donation of Rs. " + number(amount) + ". Bill No. " + order.get("BillNo"));
+            return StubBackend.done("Thank you for your donation of Rs. " + number(amount) + ". Bill No. " + order.get("BillNo"));
         });
         b.endpoints.put("Katha_Booking_New", p -> {
             int id = 0;
@@ -142,7 +140,7 @@ final class Giving {
             booking.put("From_Date", p.get("From_Date"));
             booking.put("To_Date", p.get("To_Date"));
             b.table("Booking").add(booking);
-            return message("Your booking is confirmed. Booking No. " + booking.get("ID"));
+            return StubBackend.done("Your booking is confirmed. Booking No. " + booking.get("ID"));
         });
         b.endpoints.put("Katha_Booking_New_falied", p -> {
             Map<String, String> failed = new LinkedHashMap<>();
@@ -150,7 +148,7 @@ final class Giving {
             failed.putAll(p);
             failed.remove("api_key");
             b.table("FailedTransaction").add(failed);
-            return message("Failed transaction recorded");
+            return StubBackend.done("Failed transaction recorded");
         });
     }
 
@@ -224,12 +222,5 @@ final class Giving {
 
     private static String number(double value) {
         return value == Math.rint(value) ? String.valueOf((long) value) : String.valueOf(value);
-    }
-
-    private static Map<String, Object> message(String text) {
-        Map<String, Object> answer = new LinkedHashMap<>();
-        answer.put("Status", "Success");
-        answer.put("Message", text);
-        return answer;
     }
 }

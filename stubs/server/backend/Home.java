@@ -49,10 +49,7 @@ final class Home {
                     b.table("NotificationRead").add(read);
                 }
             }
-            Map<String, Object> answer = new LinkedHashMap<>();
-            answer.put("Status", "Success");
-            answer.put("Message", "Notifications marked as read");
-            return answer;
+            return StubBackend.done("Notifications marked as read");
         });
         b.endpoints.put("Tokan_Store", p -> {
             b.table("DeviceToken").removeIf(t -> t.get("DeviceID").equals(p.get("DeviceID")));
@@ -61,10 +58,7 @@ final class Home {
             token.put("Regid", p.get("Regid"));
             token.put("UserID", p.get("UserID"));
             b.table("DeviceToken").add(token);
-            Map<String, Object> answer = new LinkedHashMap<>();
-            answer.put("Status", "Success");
-            answer.put("Message", "Token stored");
-            return answer;
+            return StubBackend.done("Token stored");
         });
         // The notices of the releases newer than the caller's version, newest first; none: [].
         b.endpoints.put("AppUpdateNotifications", p -> {

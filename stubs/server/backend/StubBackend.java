@@ -113,6 +113,21 @@ public class StubBackend implements AutoCloseable {
         return answer;
     }
 
+    /** Success with a Message and no data. */
+    static Map<String, Object> done(String message) {
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("Status", "Success");
+        answer.put("Message", message);
+        return answer;
+    }
+
+    /** A customer as the app is shown it: all but the password. */
+    static Map<String, String> withoutPassword(Map<String, String> customer) {
+        Map<String, String> shown = new LinkedHashMap<>(customer);
+        shown.remove("Password");
+        return shown;
+    }
+
     static Map<String, Object> failure(String message) {
         Map<String, Object> answer = new LinkedHashMap<>();
         answer.put("Status", "Failed");
