@@ -15,7 +15,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.google.android.material.navigation.NavigationView;
 import com.lordatro.acharyakaushikproject.ACTIVITY.EditProfileActivity;
 import com.lordatro.acharyakaushikproject.ACTIVITY.ForgotPasswordActivity;
 import com.lordatro.acharyakaushikproject.ACTIVITY.GeetaUpdeshActivity;
@@ -61,16 +60,6 @@ public class AccountsTest extends BackendTestBase {
         idleUntil(() -> texts(a).contains(text));
     }
 
-    private static Menu drawer(NavigationActivity a) {
-        return ((NavigationView) a.findViewById(R.id.nav_view)).getMenu();
-    }
-
-    /** The message of the app's own dialog (layoutdialog or errorlayoutdialog), once it shows. */
-    private static String dialogTitle() {
-        idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.title) != null);
-        return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.title)).getText().toString();
-    }
-
     private LoginScreenActivity2 logIn(LoginScreenActivity2 a, String mobile, String password) {
         type(a, R.id.loginscreen_username, mobile);
         type(a, R.id.loginscreen_password, password);
@@ -86,7 +75,7 @@ public class AccountsTest extends BackendTestBase {
     @Test
     public void theDrawersLoginScreenChecksItsFieldsAndLogsIn() {
         NavigationActivity home = Robolectric.buildActivity(NavigationActivity.class).setup().get();
-        drawer(home).performIdentifierAction(R.id.nav_login, 0);
+        drawerMenu(home).performIdentifierAction(R.id.nav_login, 0);
         LoginScreenActivity2 a = opened(home, LoginScreenActivity2.class);
 
         a.findViewById(R.id.loginscreen_login).performClick();
@@ -204,7 +193,7 @@ public class AccountsTest extends BackendTestBase {
     public void theProfileIsEditedAndSavedWithThePasswordLeftAsItIs() {
         logInAs("1", "Ravi Sharma");
         NavigationActivity home = Robolectric.buildActivity(NavigationActivity.class).setup().get();
-        drawer(home).performIdentifierAction(R.id.nav_updateprofile, 0);
+        drawerMenu(home).performIdentifierAction(R.id.nav_updateprofile, 0);
         EditProfileActivity a = opened(home, EditProfileActivity.class);
         idleUntil(() -> ((EditText) a.findViewById(R.id.editprofile_name)).getText().toString().equals("Ravi Sharma"));
         assertEquals("9876543210", ((EditText) a.findViewById(R.id.editprofile_mobileno)).getText().toString());
@@ -256,9 +245,9 @@ public class AccountsTest extends BackendTestBase {
     public void logoutResetsTheLoginAndTheDrawerShowsLoginAgain() {
         logInAs("1", "Ravi Sharma");
         NavigationActivity home = Robolectric.buildActivity(NavigationActivity.class).setup().get();
-        assertTrue(drawer(home).findItem(R.id.nav_logout).isVisible());
-        assertFalse(drawer(home).findItem(R.id.nav_login).isVisible());
-        drawer(home).performIdentifierAction(R.id.nav_logout, 0);
+        assertTrue(drawerMenu(home).findItem(R.id.nav_logout).isVisible());
+        assertFalse(drawerMenu(home).findItem(R.id.nav_login).isVisible());
+        drawerMenu(home).performIdentifierAction(R.id.nav_logout, 0);
 
         assertEquals("0", login().getString("userid", null));
         assertEquals("", login().getString("username", null));
@@ -266,7 +255,7 @@ public class AccountsTest extends BackendTestBase {
         LoginScreenActivity2 a = opened(home, LoginScreenActivity2.class);
         a.findViewById(R.id.loginscreen_skip).performClick();
         NavigationActivity after = opened(a, NavigationActivity.class);
-        Menu menu = drawer(after);
+        Menu menu = drawerMenu(after);
         assertTrue(menu.findItem(R.id.nav_login).isVisible());
         for (int id : new int[] {R.id.nav_logout, R.id.nav_updateprofile, R.id.nav_paymenthistory, R.id.nav_bookinghistory}) {
             assertFalse(menu.findItem(id).isVisible());

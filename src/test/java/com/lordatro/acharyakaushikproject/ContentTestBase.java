@@ -61,10 +61,6 @@ public abstract class ContentTestBase extends BackendTestBase {
         return list.findViewHolderForAdapterPosition(i).itemView;
     }
 
-    protected static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     protected static float sp(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getTextSize() / a.getResources().getDisplayMetrics().scaledDensity;
     }

@@ -324,10 +324,6 @@ public class GivingTest extends BackendTestBase {
         }
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private static String badge(Activity a) {
         return text(a, R.id.tv_countmark);
     }
@@ -337,12 +333,6 @@ public class GivingTest extends BackendTestBase {
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 4000);
         return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    /** The title of the latest app dialog (success, payment failed or a field error). */
-    private static String dialogTitle() {
-        idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.title) != null);
-        return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.title)).getText().toString();
     }
 
     private static void okOnDialog() {

@@ -24,7 +24,6 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.RemoteMessage;
 import com.lordatro.acharyakaushikproject.ACTIVITY.ArticleActivity;
@@ -60,10 +59,6 @@ public class HomeTest extends BackendTestBase {
 
     private NavigationActivity openHome() {
         return Robolectric.buildActivity(NavigationActivity.class).setup().get();
-    }
-
-    private static Menu drawerMenu(NavigationActivity a) {
-        return ((NavigationView) a.findViewById(R.id.nav_view)).getMenu();
     }
 
     private static String badge(NavigationActivity a) {

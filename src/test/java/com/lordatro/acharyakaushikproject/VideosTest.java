@@ -69,10 +69,6 @@ public class VideosTest extends BackendTestBase {
         return page;
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void theVideoTileListsTheSubCategoriesWithCountsAndARowOpensItsGrid() {
         YoutubeCategory categories = categoriesFromHome();
