@@ -242,7 +242,7 @@ public class AccountsTest extends BackendTestBase {
     }
 
     @Test
-    public void logoutResetsTheLoginAndTheDrawerShowsLoginAgain() {
+    public void logoutResetsTheLoginAndTheHomeScreenTreatsTheUserAsLoggedOut() {
         logInAs("1", "Ravi Sharma");
         NavigationActivity home = Robolectric.buildActivity(NavigationActivity.class).setup().get();
         assertTrue(drawerMenu(home).findItem(R.id.nav_logout).isVisible());
@@ -260,6 +260,9 @@ public class AccountsTest extends BackendTestBase {
         for (int id : new int[] {R.id.nav_logout, R.id.nav_updateprofile, R.id.nav_paymenthistory, R.id.nav_bookinghistory}) {
             assertFalse(menu.findItem(id).isVisible());
         }
+        ((ViewGroup) after.findViewById(R.id.bottomNavigation)).getChildAt(1).performClick();
+        assertEquals("Please Login First!!", snackbarText(after));
+        assertNull(shadowOf(after).getNextStartedActivity());
     }
 
     @Test

@@ -176,7 +176,7 @@ public class AudioTest extends BackendTestBase {
     }
 
     @Test
-    public void aPlayActionWhilePlayingPauses() throws Exception {
+    public void aPlayActionWhilePlayingPausesAlsoAfterNext() throws Exception {
         openHome();
         openSheet();
         row(0).findViewById(R.id.playbutton).performClick();
@@ -184,6 +184,12 @@ public class AudioTest extends BackendTestBase {
         tap(1);
         assertFalse(player(fragment()).isPlaying());
         assertEquals("0", status(0));
+
+        tap(2);
+        assertPlays(fragment(), 1);
+        tap(1);
+        assertFalse(player(fragment()).isPlaying());
+        assertEquals("0", status(1));
     }
 
     @Test

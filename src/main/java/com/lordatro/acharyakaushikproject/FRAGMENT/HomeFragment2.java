@@ -747,8 +747,8 @@ public class HomeFragment2 extends Fragment implements Playable {
                 }
             });
 
-            // Home restarts NavigationActivity and finishes this one. Profile needs a non-empty
-            // userid. Music stays on this screen and opens the audio sheet.
+            // Home restarts NavigationActivity and finishes this one. Profile needs a stored
+            // userid other than "0". Music stays on this screen and opens the audio sheet.
             bottomNavigation.setOnClickMenuListener(new MeowBottomNavigation.ClickListener() {
                 @Override
                 public void onClickItem(MeowBottomNavigation.Model item) {
@@ -758,9 +758,9 @@ public class HomeFragment2 extends Fragment implements Playable {
                             startActivity(intent);
                             getActivity().finish();
                         } else if (item.getId() == ID_PROFILE) {
-                            // An empty userid means no login was stored, so only a message is
-                            // shown.
-                            if (userid.equalsIgnoreCase("")) {
+                            // An empty userid (no login stored) or "0" (logged out) means only
+                            // a message is shown.
+                            if (userid.equalsIgnoreCase("") || userid.equalsIgnoreCase("0")) {
                                 Snackbar.make(getView(), "Please Login First!!", Snackbar.LENGTH_SHORT).show();
                             } else {
                                 Intent intent = new Intent(getActivity(), EditProfileActivity.class);
@@ -873,7 +873,7 @@ public class HomeFragment2 extends Fragment implements Playable {
                             startActivity(intent);
                             getActivity().finish();
                         } else if (item.getId() == ID_PROFILE) {
-                            if (userid.equalsIgnoreCase("")) {
+                            if (userid.equalsIgnoreCase("") || userid.equalsIgnoreCase("0")) {
                                 Snackbar.make(getView(), "Please Login First!!", Snackbar.LENGTH_SHORT).show();
                             } else {
                                 Intent intent = new Intent(getActivity(), EditProfileActivity.class);
@@ -2101,6 +2101,7 @@ public class HomeFragment2 extends Fragment implements Playable {
                 }
             });
         }
+        isPlaying = true;
     }
 
     /**
@@ -2224,6 +2225,7 @@ public class HomeFragment2 extends Fragment implements Playable {
                 }
             });
         }
+        isPlaying = true;
     }
 
     /**
