@@ -1,8 +1,6 @@
 package com.lordatro.acharyakaushikproject.ACTIVITY;
 
-import android.app.AlertDialog;
 import android.app.ProgressDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -21,6 +19,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.lordatro.acharyakaushikproject.CONSTATNT.DeviceInfo;
+import com.lordatro.acharyakaushikproject.CONSTATNT.ErrorMessageClass;
 import com.lordatro.acharyakaushikproject.CONSTATNT.NetworkConnection;
 import com.lordatro.acharyakaushikproject.R;
 import com.google.android.material.snackbar.Snackbar;
@@ -89,17 +88,7 @@ public class LoginActivity extends AppCompatActivity {
                         } else {
                             // The dialog only informs. Its OK button just closes it, and nothing
                             // is sent.
-                            AlertDialog alertDialog = new AlertDialog.Builder(LoginActivity.this).create();
-                            alertDialog.setTitle("No Internet Connection");
-                            alertDialog.setMessage("You don't have internet connection . Please Connect with Internet .");
-                            alertDialog.setIcon(R.drawable.fail);
-                            alertDialog.setButton("OK", new DialogInterface.OnClickListener() {
-                                @Override
-                                public void onClick(final DialogInterface dialog, final int which) {
-                                    dialog.dismiss();
-                                }
-                            });
-                            alertDialog.show();
+                            ErrorMessageClass.checkInternetConnection(LoginActivity.this);
                         }
                     }catch(Exception e){
                         e.printStackTrace();

@@ -7,8 +7,8 @@ import android.content.DialogInterface;
 import com.lordatro.acharyakaushikproject.R;
 
 /**
- * The message the screens show when they find no internet connection: the same dialog that
- * LoginActivity builds for itself. It only informs; OK closes it.
+ * The message the screens, LoginActivity among them, show when they find no internet
+ * connection. It only informs; OK closes it.
  */
 public class ErrorMessageClass {
 
