@@ -72,6 +72,12 @@ public abstract class BackendTestBase {
         }
     }
 
+    /** Volley's network dispatchers alive now: each request queue starts four of them. */
+    public static long volleyThreads() {
+        return Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> t instanceof com.android.volley.NetworkDispatcher && t.isAlive()).count();
+    }
+
     protected SharedPreferences login() {
         return app.getSharedPreferences("Login", 0);
     }

@@ -270,9 +270,9 @@ public class AboutusActivity extends AppCompatActivity {
                 }
             };
             // Volley waits 180000 ms and retries once. The retry timeout grows by the multiplier:
-            // 180000 + 180000 * 2500 = 450,180,000 ms. The dialog is non-cancelable, so it stays
+            // 180000 + 180000 * 2.5 = 630,000 ms. The dialog is non-cancelable, so it stays
             // up until a callback dismisses it.
-            stringRequest.setRetryPolicy(new DefaultRetryPolicy(180000, 1, 2500.0f));
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(180000, 1, 2.5f));
             // A new request queue is created on each call to this method.
             RequestQueue requestQueue= Volley.newRequestQueue(AboutusActivity.this);
             requestQueue.add(stringRequest);

@@ -226,7 +226,7 @@ public class ArticleActivity extends AppCompatActivity {
             // Initial timeout is 180000 ms, with 1 retry and backoff 2.5. The retry waits 180000 +
             // 180000 × 2.5 = 630000 ms, so one request can take about 810 s behind the
             // non-cancelable dialog.
-            volleyRequest.setRetryPolicy(new DefaultRetryPolicy(180000, 1, 2500.0F));
+            volleyRequest.setRetryPolicy(new DefaultRetryPolicy(180000, 1, 2.5F));
             // A new queue is created on every call, and only this request is added to it.
             RequestQueue requestQueue = Volley.newRequestQueue(this);
             requestQueue.add(volleyRequest);

@@ -259,7 +259,7 @@ public class ArticleDetailsActivity extends AppCompatActivity {
             // Same policy as the list screen: a 180000 ms timeout and one retry of 180000 + 180000
             // × 2.5 = 630000 ms.
             volleyRequest.setRetryPolicy(new DefaultRetryPolicy(180000, 1,
-                    2500.0F));
+                    2.5F));
             RequestQueue requestQueue = Volley.newRequestQueue(this);
             requestQueue.add(volleyRequest);
             // Shown after the request is queued. Callbacks run on the main thread, so none can

@@ -235,10 +235,10 @@ public class BankDetailActivity extends AppCompatActivity {
             };
 
             // Volley starts with a 180000 ms (180 s) timeout and, on each retry, adds the current
-            // timeout times the backoff multiplier. With a multiplier of 2500, one retry would
-            // wait 180000 + 180000 × 2500 = 450180000 ms.
+            // timeout times the backoff multiplier. With a multiplier of 2.5, one retry
+            // waits 180000 + 180000 × 2.5 = 630000 ms.
             int socketTimeout = 180000;
-            RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 2500.0F);
+            RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 2.5F);
             stringRequest.setRetryPolicy(policy);
 
             RequestQueue requestQueue = Volley.newRequestQueue(this);

@@ -232,10 +232,10 @@ public class BiographyActivity extends AppCompatActivity {
             };
             // Each attempt waits 180000 ms, which is 3 minutes. Volley's default is one retry, and
             // before retrying it adds timeout × multiplier to the timeout. With a multiplier of
-            // 2500 the retry waits 180000 + 180000 × 2500 = 450180000 ms.
+            // 2.5 the retry waits 180000 + 180000 × 2.5 = 630000 ms.
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(180000,
                     DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
-                    2500.0F));
+                    2.5F));
             // Every call builds its own RequestQueue.
             Volley.newRequestQueue(BiographyActivity.this).add(stringRequest);
             // Showing the dialog after queueing is safe. The callbacks are posted to the main

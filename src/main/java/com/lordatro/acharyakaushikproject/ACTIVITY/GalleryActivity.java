@@ -238,8 +238,8 @@ public class GalleryActivity extends AppCompatActivity {
                 }
             };
             // The first attempt waits up to 180000 ms (3 minutes). DEFAULT_MAX_RETRIES allows one
-            // retry, with the timeout grown by the 2500 multiplier.
-            stringRequest.setRetryPolicy(new DefaultRetryPolicy(180000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 2500.0F));
+            // retry, with the timeout grown by the 2.5 multiplier.
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(180000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 2.5F));
             RequestQueue requestQueue = Volley.newRequestQueue(GalleryActivity.this);
             requestQueue.add(stringRequest);
             // show() is safe after add() because Volley delivers both callbacks later on the main

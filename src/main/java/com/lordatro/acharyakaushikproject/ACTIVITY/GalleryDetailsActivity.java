@@ -266,7 +266,7 @@ public class GalleryDetailsActivity extends AppCompatActivity {
             // Volley starts with a 180000 ms timeout and grows it by the 2.5 multiplier on each
             // retry. With DEFAULT_MAX_RETRIES (1), the one retry waits 180000 + 180000 × 2.5 =
             // 630000 ms, and the retry resends the same POST.
-            stringRequest.setRetryPolicy(new DefaultRetryPolicy(180000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 2500.0F));
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(180000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 2.5F));
             // Each call builds its own request queue, so every item tap starts a fresh queue.
             RequestQueue requestQueue = Volley.newRequestQueue(GalleryDetailsActivity.this);
             requestQueue.add(stringRequest);

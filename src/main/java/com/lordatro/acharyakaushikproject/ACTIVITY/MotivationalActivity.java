@@ -216,9 +216,9 @@ public class MotivationalActivity extends AppCompatActivity {
 
             int socketTimeout = 180000;//180 seconds
             // The third argument is Volley's backoff multiplier, not milliseconds. With one retry
-            // the second attempt's timeout grows by timeout × multiplier: 180000 + 180000 × 2500 =
-            // 450180000 ms.
-            RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 2500.0F);
+            // the second attempt's timeout grows by timeout × multiplier: 180000 + 180000 × 2.5 =
+            // 630000 ms.
+            RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 2.5F);
             stringRequest.setRetryPolicy(policy);
             // A new request queue is created on every call to this method.
             RequestQueue requestQueue = Volley.newRequestQueue(this);

@@ -423,7 +423,7 @@ public class PdfListActivity extends AppCompatActivity {
             };
             // Each attempt waits 180000 ms (3 minutes). Volley grows the timeout by the multiplier
             // on each retry: 180000 + 180000 × 2.5 = 630000 ms for the next attempt.
-            stringRequest.setRetryPolicy(new DefaultRetryPolicy(180000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 2500.0F));
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(180000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 2.5F));
             RequestQueue requestQueue = Volley.newRequestQueue(this);
             requestQueue.add(stringRequest);
             // The reply is delivered later on the main thread, so this show() always comes before

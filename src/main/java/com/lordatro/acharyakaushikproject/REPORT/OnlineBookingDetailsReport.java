@@ -238,7 +238,7 @@ public class OnlineBookingDetailsReport extends AppCompatActivity {
             getbillnoToVolley.setRetryPolicy(new DefaultRetryPolicy(
                     180000,
                     DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
-                    DefaultRetryPolicy.DEFAULT_TIMEOUT_MS));
+                    DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             // Each call creates a new request queue.
             RequestQueue queue = Volley.newRequestQueue(this);
             queue.add(getbillnoToVolley);

@@ -255,9 +255,9 @@ public class OnlineBookingReport extends AppCompatActivity {
             };
 
             // The first attempt waits 180000 ms (3 minutes). With Volley's default of one retry
-            // and a backoff multiplier of 2500, the retry timeout grows to 180000 + 180000 × 2500
-            // = 450,180,000 ms.
-            stringRequest.setRetryPolicy(new DefaultRetryPolicy(180000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 2500.0F));
+            // and a backoff multiplier of 2.5, the retry timeout grows to 180000 + 180000 × 2.5
+            // = 630,000 ms.
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(180000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 2.5F));
             // A new request queue is created on every call to this method.
             RequestQueue requestQueue = Volley.newRequestQueue(OnlineBookingReport.this);
             requestQueue.add(stringRequest);
