@@ -12,6 +12,8 @@ import android.provider.Settings;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.google.android.material.navigation.NavigationView;
@@ -76,6 +78,17 @@ public abstract class BackendTestBase {
     public static long volleyThreads() {
         return Thread.getAllStackTraces().keySet().stream()
                 .filter(t -> t instanceof com.android.volley.NetworkDispatcher && t.isAlive()).count();
+    }
+
+    /** Five loads in the screen's viewer that come back untitled, as a page that never renders; the reloads asked. */
+    protected static int reloadsForAnUntitledPage(Activity a, int webView) {
+        WebViewClient client = shadowOf((WebView) a.findViewById(webView)).getWebViewClient();
+        WebView untitled = new WebView(a);
+        for (int i = 0; i < 5; i++) {
+            client.onPageStarted(untitled, "", null);
+            client.onPageFinished(untitled, "");
+        }
+        return shadowOf(untitled).getReloadInvocations();
     }
 
     protected SharedPreferences login() {

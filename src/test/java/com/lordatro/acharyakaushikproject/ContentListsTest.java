@@ -2,6 +2,8 @@ package com.lordatro.acharyakaushikproject;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.view.View;
@@ -23,6 +25,7 @@ import com.lordatro.acharyakaushikproject.ACTIVITY.UpcomingEventsDetailActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Biographies, articles, gallery, motivational quotes and upcoming events: lists and details. */
@@ -47,6 +50,14 @@ public class ContentListsTest extends ContentTestBase {
         about.findViewById(R.id.aboutus_back).performClick();
         assertEquals(BiographyActivity.class.getName(), next(about).getComponent().getClassName());
         assertEquals("", login().getString("biography_detailsid", "x"));
+    }
+
+    @Test
+    public void aBiographyWithoutAPhotoShowsTheLogo() {
+        backend.where("Biography", "Id", "2").get(0).put("Photo", "");
+        BiographyActivity list = open(BiographyActivity.class, fromHome(R.id.linearlayout_biography2));
+        ImageView photo = row(rows(list, R.id.recyclerView_biography, 2), 1).findViewById(R.id.biographylist_image);
+        assertEquals(R.drawable.logooo, shadowOf(photo.getDrawable()).getCreatedFromResId());
     }
 
     // ---- 2. articles ----
@@ -149,5 +160,27 @@ public class ContentListsTest extends ContentTestBase {
 
         row(events, 0).findViewById(R.id.gallerylistdetails_llheader).performClick();
         idleUntilHeaderShows(header, events, 0);
+    }
+
+    @Test
+    public void theEventAndGalleryScreensLoadThroughOneRequestQueueEachAndStopItWhenClosed() {
+        long before = volleyThreads();
+        login().edit().putString("upcomingimg_id", "1").putString("gallerydetails_id", "1").commit();
+        ActivityController<UpcomingEventActivity> list = Robolectric.buildActivity(UpcomingEventActivity.class).setup();
+        rows(list.get(), R.id.recyclerView_savedStudents, 2);
+        ActivityController<UpcomingEventsDetailActivity> event = Robolectric.buildActivity(UpcomingEventsDetailActivity.class).setup();
+        RecyclerView events = rows(event.get(), R.id.recyclerView_upcomingetails, 2);
+        row(events, 1).findViewById(R.id.gallerylistdetails_llheader).performClick();
+        row(events, 0).findViewById(R.id.gallerylistdetails_llheader).performClick();
+        ActivityController<GalleryDetailsActivity> gallery = Robolectric.buildActivity(GalleryDetailsActivity.class).setup();
+        RecyclerView photos = rows(gallery.get(), R.id.recyclerView_gallerydetails, 3);
+        row(photos, 2).findViewById(R.id.gallerylistdetails_llheader).performClick();
+        row(photos, 1).findViewById(R.id.gallerylistdetails_llheader).performClick();
+        assertTrue(volleyThreads() <= before + 12);
+
+        list.pause().stop().destroy();
+        event.pause().stop().destroy();
+        gallery.pause().stop().destroy();
+        idleUntil(() -> volleyThreads() <= before);
     }
 }

@@ -90,6 +90,14 @@ public class ContentPagesTest extends ContentTestBase {
         assertEquals(NavigationActivity.class.getName(), next(list).getComponent().getClassName());
     }
 
+    @Test
+    public void aViewerPageThatNeverRendersIsReloadedThreeTimesAndTheWaitEnds() {
+        login().edit().putString("pdflist_idurl", "https://example.org/saar.pdf").commit();
+        PdfListDetailActivity viewer = Robolectric.buildActivity(PdfListDetailActivity.class).setup().get();
+        assertEquals(3, reloadsForAnUntitledPage(viewer, R.id.webview));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
     // ---- 8. bank details ----
 
     @Test

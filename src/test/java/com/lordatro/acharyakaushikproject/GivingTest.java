@@ -29,9 +29,11 @@ import com.lorrovia.mpsdklibrary.PayActivity;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -53,7 +55,9 @@ public class GivingTest extends BackendTestBase {
 
     @Test
     public void aGuestAddsAndRemovesAnItemAndTheBadgeFollowsTheStandInsCart() {
-        ItemListActivity a = Robolectric.buildActivity(ItemListActivity.class).setup().get();
+        long before = volleyThreads();
+        ActivityController<ItemListActivity> screen = Robolectric.buildActivity(ItemListActivity.class).setup();
+        ItemListActivity a = screen.get();
         RecyclerView grid = a.findViewById(R.id.recyclerView_itemlist);
         idleUntil(() -> grid.getAdapter() != null);
         assertEquals(4, grid.getAdapter().getItemCount());
@@ -73,6 +77,11 @@ public class GivingTest extends BackendTestBase {
         idleUntil(() -> badge(a).equals("0.0"));
         assertTrue(backend.where("Cart", "DeviceId", DEVICE_ID).isEmpty());
         assertEquals(View.VISIBLE, row(grid, 0).findViewById(R.id.itemlist_btnaddtocart).getVisibility());
+
+        // the loads, the add and the remove went through one request queue, stopped with the screen
+        assertTrue(volleyThreads() <= before + 4);
+        screen.pause().stop().destroy();
+        idleUntil(() -> volleyThreads() <= before);
     }
 
     @Test
@@ -138,6 +147,24 @@ public class GivingTest extends BackendTestBase {
         assertEquals("51.0", payThroughStandIn(details).getStringExtra("amt"));
         assertEquals("Payment Failed:-Transaction Failed!", dialogTitle());
         idleUntil(() -> !backend.table("FailedTransaction").isEmpty());
+    }
+
+    @Test
+    public void theGatewaysDateIsOnTheTwentyFourHourClock() {
+        TimeZone given = TimeZone.getDefault();
+        // a zone where it is now past three in the afternoon
+        int offset = 15 - java.time.ZonedDateTime.now(java.time.ZoneOffset.UTC).getHour();
+        TimeZone.setDefault(TimeZone.getTimeZone(java.time.ZoneOffset.ofHours(offset > 14 ? offset - 24 : offset)));
+        try {
+            AddDetailsActivity details = Robolectric.buildActivity(AddDetailsActivity.class).setup().get();
+            fill(details, R.id.adddetails_name, "Meera Das", R.id.adddetails_mobileno, "9000012345",
+                    R.id.adddetails_emailid, "meera@example.com", R.id.adddetails_address, "Govardhan");
+            details.findViewById(R.id.adddetails_btnadd).performClick();
+            String date = gatewayRequest(details).intent.getStringExtra("date");
+            assertTrue(date, Integer.parseInt(date.substring(11, 13)) >= 15);
+        } finally {
+            TimeZone.setDefault(given);
+        }
     }
 
     // ---- job 4: more donation

@@ -31,6 +31,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -152,6 +153,18 @@ public class ReportsTest extends BackendTestBase {
     }
 
     @Test
+    public void aDownloadThatFailsSaysSo() {
+        shadowOf((Application) app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        new File(Environment.getExternalStorageDirectory(), "Download").mkdirs();
+        Map<String, String> order = backend.where("Order", "TranId", "101").get(0);
+        order.put("Invoice", order.get("Invoice").replace("invoice/", "gone/"));
+        MemberReport report = paymentHistorySince2025();
+        row(report, R.id.recyclerView_savedTickets, 0).findViewById(R.id.editbutton).performClick();
+        idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Download PDf failed", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void viewShowsTheInvoiceInTheViewerAndShareSendsItsAddress() {
         MemberReport report = paymentHistorySince2025();
         row(report, R.id.recyclerView_savedTickets, 0).findViewById(R.id.editbutton_view).performClick();
@@ -166,6 +179,14 @@ public class ReportsTest extends BackendTestBase {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals(INVOICE_101, send.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void anInvoicePageThatNeverRendersIsReloadedThreeTimesAndTheWaitEnds() {
+        login().edit().putString("pdfread_idstr", INVOICE_101).commit();
+        MemberReadAndSharePdfActivity a = Robolectric.buildActivity(MemberReadAndSharePdfActivity.class).setup().get();
+        assertEquals(3, reloadsForAnUntitledPage(a, R.id.pdfread_webview));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -37,6 +37,7 @@ import org.json.JSONObject;
  * saved in the "Login" preferences. Leaving it routes by the saved biography_status.
  */
 public class AboutusActivity extends AppCompatActivity {
+    RequestQueue requestQueue;
     private static final String TAG ="AboutusActivity" ;
     ImageView aboutus_tvbigsize,aboutus_tvsmallsize,aboutus_img,aboutus_back;
     TextView tv_namebigraphy,tv_decription;
@@ -274,7 +275,9 @@ public class AboutusActivity extends AppCompatActivity {
             // up until a callback dismisses it.
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(180000, 1, 2.5f));
             // A new request queue is created on each call to this method.
-            RequestQueue requestQueue= Volley.newRequestQueue(AboutusActivity.this);
+            if (requestQueue == null) {
+                requestQueue = Volley.newRequestQueue(AboutusActivity.this);
+            }
             requestQueue.add(stringRequest);
             // This runs on the main thread before any Volley callback, because Volley delivers
             // responses on the main thread. So the dismiss calls in the listeners always follow
@@ -320,5 +323,13 @@ public class AboutusActivity extends AppCompatActivity {
                 }
             });
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 }

@@ -32,7 +32,7 @@ import com.lorrovia.mpsdklibrary.PayActivity;
 import com.lordatro.acharyakaushikproject.CONSTATNT.DeviceInfo;
 import com.lordatro.acharyakaushikproject.R;
 import com.google.android.material.snackbar.Snackbar;
-import com.sun.org.apache.xerces.internal.impl.dv.util.Base64;
+import android.util.Base64;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -44,6 +44,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class AddDetailsActivity extends AppCompatActivity {
+    RequestQueue requestQueue;
     private static final String TAG = "AddDetailsActivity";
 
     SharedPreferences preferenceslogin;
@@ -101,7 +102,7 @@ public class AddDetailsActivity extends AppCompatActivity {
             progress.setMessage("Please Wait...");
             progress.setCancelable(false);
 
-            SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss");
+            SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
             currentdate = sdf.format(new Date());
 
             System.out.println("userid001profile="+userid);
@@ -278,7 +279,9 @@ public class AddDetailsActivity extends AppCompatActivity {
             };
 
             submitAddAddressMethodstrRequest.setRetryPolicy(new DefaultRetryPolicy(180000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            if (requestQueue == null) {
+                requestQueue = Volley.newRequestQueue(this);
+            }
             requestQueue.add(submitAddAddressMethodstrRequest);
             progress.show();
         }catch (final Exception e){
@@ -433,7 +436,7 @@ public class AddDetailsActivity extends AppCompatActivity {
     public String encodeBase64(String data) {
         String base64 = null;
         try {
-            base64 = Base64.encode(data.getBytes());
+            base64 = Base64.encodeToString(data.getBytes(), Base64.NO_WRAP);
         } catch (final Exception e) {
             progress.dismiss();
             e.printStackTrace();
@@ -580,7 +583,9 @@ public class AddDetailsActivity extends AppCompatActivity {
             };
 
             sendOrderMethodstrRequest.setRetryPolicy(new DefaultRetryPolicy(180000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            if (requestQueue == null) {
+                requestQueue = Volley.newRequestQueue(this);
+            }
             requestQueue.add(sendOrderMethodstrRequest);
             progress.show();
         }catch (final Exception e){
@@ -726,7 +731,9 @@ public class AddDetailsActivity extends AppCompatActivity {
             };
 
             FailedTransactionPaymentMethodstrRequest.setRetryPolicy(new DefaultRetryPolicy(180000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            if (requestQueue == null) {
+                requestQueue = Volley.newRequestQueue(this);
+            }
             requestQueue.add(FailedTransactionPaymentMethodstrRequest);
             progress.show();
         } catch (final Exception e) {
@@ -794,5 +801,13 @@ public class AddDetailsActivity extends AppCompatActivity {
                 }
             });
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 }

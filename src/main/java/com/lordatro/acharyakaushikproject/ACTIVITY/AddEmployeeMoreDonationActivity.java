@@ -33,7 +33,7 @@ import com.lorrovia.mpsdklibrary.PayActivity;
 import com.lordatro.acharyakaushikproject.CONSTATNT.DeviceInfo;
 import com.lordatro.acharyakaushikproject.R;
 import com.google.android.material.snackbar.Snackbar;
-import com.sun.org.apache.xerces.internal.impl.dv.util.Base64;
+import android.util.Base64;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -45,6 +45,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class AddEmployeeMoreDonationActivity extends AppCompatActivity {
+    RequestQueue requestQueue;
 
     ImageView moredonation_back;
     Button moredonation_btnadd;
@@ -88,7 +89,7 @@ public class AddEmployeeMoreDonationActivity extends AppCompatActivity {
             progress = new ProgressDialog(AddEmployeeMoreDonationActivity.this);
             progress.setMessage("Please Wait...");
             progress.setCancelable(false);
-            currentdate = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss").format(new Date());
+            currentdate = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss").format(new Date());
             System.out.println("userid001profile=" + userid);
             System.out.println("userid001currentdate=" + currentdate);
             System.out.println("adddetailsordernostr901=" + moredonation_amount);
@@ -251,7 +252,9 @@ public class AddEmployeeMoreDonationActivity extends AppCompatActivity {
                 }
             };
             request.setRetryPolicy(new DefaultRetryPolicy(180000, 1, 1.0f));
-            RequestQueue requestQueue = Volley.newRequestQueue(AddEmployeeMoreDonationActivity.this);
+            if (requestQueue == null) {
+                requestQueue = Volley.newRequestQueue(AddEmployeeMoreDonationActivity.this);
+            }
             requestQueue.add(request);
             progress.show();
         } catch (final Exception e) {
@@ -351,7 +354,7 @@ public class AddEmployeeMoreDonationActivity extends AppCompatActivity {
     public String encodeBase64(String param) {
         String encodedValue = null;
         try {
-            encodedValue = Base64.encode(param.getBytes());
+            encodedValue = Base64.encodeToString(param.getBytes(), Base64.NO_WRAP);
 
         } catch (final Exception e) {
             progress.dismiss();
@@ -510,7 +513,9 @@ public class AddEmployeeMoreDonationActivity extends AppCompatActivity {
                 }
             };
             request.setRetryPolicy(new DefaultRetryPolicy(180000, 1, 1.0f));
-            RequestQueue requestQueue = Volley.newRequestQueue(AddEmployeeMoreDonationActivity.this);
+            if (requestQueue == null) {
+                requestQueue = Volley.newRequestQueue(AddEmployeeMoreDonationActivity.this);
+            }
             requestQueue.add(request);
             progress.show();
         } catch (final Exception e) {
@@ -650,7 +655,9 @@ public class AddEmployeeMoreDonationActivity extends AppCompatActivity {
                 }
             };
             request.setRetryPolicy(new DefaultRetryPolicy(180000, 1, 1.0f));
-            RequestQueue requestQueue = Volley.newRequestQueue(AddEmployeeMoreDonationActivity.this);
+            if (requestQueue == null) {
+                requestQueue = Volley.newRequestQueue(AddEmployeeMoreDonationActivity.this);
+            }
             requestQueue.add(request);
             progress.show();
         } catch (final Exception e) {
@@ -718,5 +725,13 @@ public class AddEmployeeMoreDonationActivity extends AppCompatActivity {
                 }
             });
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 }

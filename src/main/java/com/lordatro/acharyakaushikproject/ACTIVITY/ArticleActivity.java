@@ -45,6 +45,7 @@ import org.json.JSONObject;
  * the Id back from there.
  */
 public class ArticleActivity extends AppCompatActivity {
+    RequestQueue requestQueue;
     SharedPreferences preferenceslogin;
     ProgressDialog progress;
     RecyclerView recyclerView_article;
@@ -228,7 +229,9 @@ public class ArticleActivity extends AppCompatActivity {
             // non-cancelable dialog.
             volleyRequest.setRetryPolicy(new DefaultRetryPolicy(180000, 1, 2.5F));
             // A new queue is created on every call, and only this request is added to it.
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            if (requestQueue == null) {
+                requestQueue = Volley.newRequestQueue(this);
+            }
             requestQueue.add(volleyRequest);
             // Shown after add. Volley delivers callbacks on the main thread, which is busy running
             // this method, so no callback can dismiss the dialog before it is shown.
@@ -268,7 +271,11 @@ public class ArticleActivity extends AppCompatActivity {
         @Override
         public void onBindViewHolder(final Holder holder, final int position) {
             final ArticleHelper articleHelper = articleHelpers.get(position);
-            Picasso.get().load(articleHelpers.get(position).getPhoto()).into(holder.photo);
+            if (articleHelpers.get(position).getPhoto().equalsIgnoreCase("")) {
+                holder.photo.setImageResource(R.drawable.logooo);
+            } else {
+                Picasso.get().load(articleHelpers.get(position).getPhoto()).into(holder.photo);
+            }
             holder.name.setText(articleHelper.getName());
             holder.linearlayout_articleheader.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -337,5 +344,13 @@ public class ArticleActivity extends AppCompatActivity {
                 }
             });
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 }

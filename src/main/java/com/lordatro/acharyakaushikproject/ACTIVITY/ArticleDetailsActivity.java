@@ -37,6 +37,7 @@ import org.json.JSONObject;
  * ArticleActivity before it starts this screen.
  */
 public class ArticleDetailsActivity extends AppCompatActivity {
+    RequestQueue requestQueue;
     SharedPreferences preferenceslogin;
     ProgressDialog progress;
     String userid = "";
@@ -260,7 +261,9 @@ public class ArticleDetailsActivity extends AppCompatActivity {
             // × 2.5 = 630000 ms.
             volleyRequest.setRetryPolicy(new DefaultRetryPolicy(180000, 1,
                     2.5F));
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            if (requestQueue == null) {
+                requestQueue = Volley.newRequestQueue(this);
+            }
             requestQueue.add(volleyRequest);
             // Shown after the request is queued. Callbacks run on the main thread, so none can
             // dismiss the dialog before this line completes.
@@ -304,4 +307,12 @@ public class ArticleDetailsActivity extends AppCompatActivity {
           });
       }
   }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
+    }
 }

@@ -42,6 +42,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class BankDetailActivity extends AppCompatActivity {
+    RequestQueue requestQueue;
 
     private static final String TAG = "BankDetailActivity";
     ArrayList<BankDetailHelper> bankDetailHelperArrayList = new ArrayList<>();
@@ -241,7 +242,9 @@ public class BankDetailActivity extends AppCompatActivity {
             RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 2.5F);
             stringRequest.setRetryPolicy(policy);
 
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            if (requestQueue == null) {
+                requestQueue = Volley.newRequestQueue(this);
+            }
 
             requestQueue.add(stringRequest);
             // The dialog is shown after the request is queued. Volley delivers responses on the
@@ -428,5 +431,13 @@ public class BankDetailActivity extends AppCompatActivity {
                 }
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 }

@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -43,6 +44,7 @@ import org.json.JSONObject;
  * id and name in the "Login" preferences and then opens AboutusActivity.
  */
 public class BiographyActivity extends AppCompatActivity {
+    RequestQueue requestQueue;
     ImageView biography_back;
     RecyclerView recyclerView_biography;
     DBHelper dbHelper;
@@ -237,7 +239,10 @@ public class BiographyActivity extends AppCompatActivity {
                     DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                     2.5F));
             // Every call builds its own RequestQueue.
-            Volley.newRequestQueue(BiographyActivity.this).add(stringRequest);
+            if (requestQueue == null) {
+                requestQueue = Volley.newRequestQueue(BiographyActivity.this);
+            }
+            requestQueue.add(stringRequest);
             // Showing the dialog after queueing is safe. The callbacks are posted to the main
             // thread, so they cannot run and dismiss the dialog before this method returns.
             progress.show();
@@ -337,8 +342,12 @@ public class BiographyActivity extends AppCompatActivity {
         public void onBindViewHolder(BiographyVieHolder holder, int position) {
 
             final BiographyDetailsHelper biographyDetailsHelper = biographyDetailsHelperArrayList.get(position);
-            // The "Photo" string is passed to Picasso exactly as the server sent it.
-            Picasso.get().load(biographyDetailsHelper.getBio_image()).into(holder.biographylist_image);
+            // An empty "Photo" shows the bundled logo; any other is passed to Picasso as the server sent it.
+            if (biographyDetailsHelper.getBio_image().equalsIgnoreCase("")) {
+                holder.biographylist_image.setImageResource(R.drawable.logooo);
+            } else {
+                Picasso.get().load(biographyDetailsHelper.getBio_image()).into(holder.biographylist_image);
+            }
 
 
             // The listener is replaced on every bind. It captures the position given to this bind
@@ -404,4 +413,11 @@ public class BiographyActivity extends AppCompatActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
+    }
 }

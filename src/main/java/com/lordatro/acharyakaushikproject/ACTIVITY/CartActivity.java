@@ -30,6 +30,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -42,7 +43,7 @@ import com.lordatro.acharyakaushikproject.HELPER.ItemListHelper;
 import com.lordatro.acharyakaushikproject.R;
 import com.google.android.material.snackbar.Snackbar;
 import com.squareup.picasso.Picasso;
-import com.sun.org.apache.xerces.internal.impl.dv.util.Base64;
+import android.util.Base64;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -55,6 +56,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class CartActivity extends AppCompatActivity {
+    RequestQueue requestQueue;
 
     private static final String TAG = CartActivity.class.getSimpleName();
     Button cart_btnOrder;
@@ -97,7 +99,7 @@ public class CartActivity extends AppCompatActivity {
             useremail = preferenceslogin.getString("useremail", "");
             usermobile = preferenceslogin.getString("usermobile", "");
 
-            SimpleDateFormat f = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss");
+            SimpleDateFormat f = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
             Date d = new Date();
             currentdate = f.format(d);
 
@@ -119,10 +121,9 @@ public class CartActivity extends AppCompatActivity {
             if (Build.VERSION.SDK_INT < 29) {
                 telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 
-                if (ActivityCompat.checkSelfPermission(CartActivity.this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
-                    return;
+                if (ActivityCompat.checkSelfPermission(CartActivity.this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
+                    deviceId = telephonyManager.getDeviceId();
                 }
-                deviceId = telephonyManager.getDeviceId();
             } else {
                 deviceId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
             }
@@ -331,7 +332,10 @@ public class CartActivity extends AppCompatActivity {
                 }
             };
             sr.setRetryPolicy(new DefaultRetryPolicy(180000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-            Volley.newRequestQueue(CartActivity.this).add(sr);
+            if (requestQueue == null) {
+                requestQueue = Volley.newRequestQueue(CartActivity.this);
+            }
+            requestQueue.add(sr);
             progress.show();
         } catch (Exception e) {
             progress.dismiss();
@@ -463,7 +467,7 @@ public class CartActivity extends AppCompatActivity {
     public String encodeBase64(String clientcode) {
         String encodedclientcode = null;
         try {
-            encodedclientcode = Base64.encode(clientcode.getBytes());
+            encodedclientcode = Base64.encodeToString(clientcode.getBytes(), Base64.NO_WRAP);
         } catch (Exception e) {
             progress.dismiss();
             e.printStackTrace();
@@ -542,7 +546,11 @@ public class CartActivity extends AppCompatActivity {
 
             System.out.println("cartimage001=" + itemListHelper.getItemList_Photo());
 
-            Picasso.get().load(itemListHelper.getItemList_Photo()).into(holder.cartitem_image);
+            if (itemListHelper.getItemList_Photo().equalsIgnoreCase("")) {
+                holder.cartitem_image.setImageResource(R.drawable.logooo);
+            } else {
+                Picasso.get().load(itemListHelper.getItemList_Photo()).into(holder.cartitem_image);
+            }
 
             holder.linearlayout_delete.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -624,7 +632,10 @@ public class CartActivity extends AppCompatActivity {
                             }
                         };
                         sr.setRetryPolicy(new DefaultRetryPolicy(180000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-                        Volley.newRequestQueue(CartActivity.this).add(sr);
+                        if (requestQueue == null) {
+                            requestQueue = Volley.newRequestQueue(CartActivity.this);
+                        }
+                        requestQueue.add(sr);
                         progress.show();
                     } catch (Exception e) {
                         progress.dismiss();
@@ -752,7 +763,10 @@ public class CartActivity extends AppCompatActivity {
                 }
             };
             sr.setRetryPolicy(new DefaultRetryPolicy(180000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-            Volley.newRequestQueue(CartActivity.this).add(sr);
+            if (requestQueue == null) {
+                requestQueue = Volley.newRequestQueue(CartActivity.this);
+            }
+            requestQueue.add(sr);
             progress.show();
         } catch (final Exception e) {
             progress.dismiss();
@@ -885,7 +899,10 @@ public class CartActivity extends AppCompatActivity {
                 }
             };
             sr.setRetryPolicy(new DefaultRetryPolicy(180000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-            Volley.newRequestQueue(this).add(sr);
+            if (requestQueue == null) {
+                requestQueue = Volley.newRequestQueue(this);
+            }
+            requestQueue.add(sr);
             progress.show();
         } catch (final Exception e) {
             e.printStackTrace();
@@ -931,5 +948,13 @@ public class CartActivity extends AppCompatActivity {
                 }
             });
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 }

@@ -19,6 +19,7 @@ import androidx.cardview.widget.CardView;
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -38,6 +39,7 @@ import org.json.JSONObject;
  */
 public class ContactUsActivity extends AppCompatActivity
 {
+    RequestQueue requestQueue;
     ProgressDialog progress;
     View parentLayout;
     private static final String TAG = "ContactUsActivity";
@@ -368,7 +370,10 @@ public class ContactUsActivity extends AppCompatActivity
                             1,
                             1.0f));
             // Each submit builds a fresh request queue rather than sharing one.
-            Volley.newRequestQueue(ContactUsActivity.this).add(submitAddAddressRequest);
+            if (requestQueue == null) {
+                requestQueue = Volley.newRequestQueue(ContactUsActivity.this);
+            }
+            requestQueue.add(submitAddAddressRequest);
             // The spinner is not cancelable, so it blocks the screen until one of the two
             // listeners dismisses it.
             progress.show();
@@ -453,5 +458,13 @@ public class ContactUsActivity extends AppCompatActivity
                 }
             });
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 }

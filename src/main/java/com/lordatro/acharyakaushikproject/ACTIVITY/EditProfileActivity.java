@@ -40,6 +40,7 @@ import org.json.JSONObject;
  * happened.
  */
 public class EditProfileActivity extends AppCompatActivity {
+    RequestQueue requestQueue;
 
     MeowBottomNavigation bottomNavigation_profile;
     private static final String TAG = "EditProfileActivity";
@@ -444,8 +445,10 @@ public class EditProfileActivity extends AppCompatActivity {
             // error listener can fire only after several multiples of 3 minutes.
             sr.setRetryPolicy(new DefaultRetryPolicy(180000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 1.0f));
             // request queue
-            RequestQueue queue = Volley.newRequestQueue(this);
-            queue.add(sr);
+            if (requestQueue == null) {
+                requestQueue = Volley.newRequestQueue(this);
+            }
+            requestQueue.add(sr);
             // The dialog is shown after the request is queued. This is safe because Volley
             // delivers callbacks on the main thread, and this method is already running there. So
             // a dismiss() in a listener can never run before this show().
@@ -549,8 +552,10 @@ public class EditProfileActivity extends AppCompatActivity {
             };
             sr.setRetryPolicy(new DefaultRetryPolicy(180000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 1.0f));
             // request queue
-            RequestQueue queue = Volley.newRequestQueue(this);
-            queue.add(sr);
+            if (requestQueue == null) {
+                requestQueue = Volley.newRequestQueue(this);
+            }
+            requestQueue.add(sr);
             progress.show();
         }catch (Exception e){
             progress.dismiss();
@@ -581,5 +586,13 @@ public class EditProfileActivity extends AppCompatActivity {
                 }
             });
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 }

@@ -32,6 +32,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class ForgotPasswordActivity extends AppCompatActivity {
+    RequestQueue requestQueue;
 
 
     private static final String TAG = "ForgotPasswordActivity";
@@ -237,7 +238,9 @@ public class ForgotPasswordActivity extends AppCompatActivity {
                 }
             };
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(180000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-            RequestQueue requestQueue = Volley.newRequestQueue(ForgotPasswordActivity.this);
+            if (requestQueue == null) {
+                requestQueue = Volley.newRequestQueue(ForgotPasswordActivity.this);
+            }
             requestQueue.add(stringRequest);
 
             progress.show();
@@ -350,7 +353,9 @@ public class ForgotPasswordActivity extends AppCompatActivity {
                 }
             };
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(180000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-            RequestQueue requestQueue = Volley.newRequestQueue(ForgotPasswordActivity.this);
+            if (requestQueue == null) {
+                requestQueue = Volley.newRequestQueue(ForgotPasswordActivity.this);
+            }
             requestQueue.add(stringRequest);
 
             progress.show();
@@ -453,7 +458,9 @@ public class ForgotPasswordActivity extends AppCompatActivity {
                 }
             };
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(180000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-            RequestQueue requestQueue = Volley.newRequestQueue(ForgotPasswordActivity.this);
+            if (requestQueue == null) {
+                requestQueue = Volley.newRequestQueue(ForgotPasswordActivity.this);
+            }
             requestQueue.add(stringRequest);
 
             progress.show();
@@ -535,5 +542,13 @@ public class ForgotPasswordActivity extends AppCompatActivity {
             });
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 }

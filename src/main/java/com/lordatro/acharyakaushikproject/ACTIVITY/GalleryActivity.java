@@ -40,6 +40,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class GalleryActivity extends AppCompatActivity {
+    RequestQueue requestQueue;
     private static final String TAG="GalleryActivity";
 
     RecyclerView recyclerView_gallery;
@@ -240,7 +241,9 @@ public class GalleryActivity extends AppCompatActivity {
             // The first attempt waits up to 180000 ms (3 minutes). DEFAULT_MAX_RETRIES allows one
             // retry, with the timeout grown by the 2.5 multiplier.
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(180000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 2.5F));
-            RequestQueue requestQueue = Volley.newRequestQueue(GalleryActivity.this);
+            if (requestQueue == null) {
+                requestQueue = Volley.newRequestQueue(GalleryActivity.this);
+            }
             requestQueue.add(stringRequest);
             // show() is safe after add() because Volley delivers both callbacks later on the main
             // thread, so no dismiss() can run before this.
@@ -301,7 +304,11 @@ public class GalleryActivity extends AppCompatActivity {
         public void onBindViewHolder(Holder holder, int position) {
             final GalleryHelper galleryHelper = galleryLists.get(position);
             // Picasso loads the photo asynchronously into the recycled ImageView.
-            Picasso.get().load(galleryHelper.getPhoto()).into(holder.photo);
+            if (galleryHelper.getPhoto().equalsIgnoreCase("")) {
+                holder.photo.setImageResource(R.drawable.logooo);
+            } else {
+                Picasso.get().load(galleryHelper.getPhoto()).into(holder.photo);
+            }
 
             holder.gallerylist_llheader.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -352,5 +359,13 @@ public class GalleryActivity extends AppCompatActivity {
                 gallerylist_llheader = itemView.findViewById(R.id.gallerylist_llheader);
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 }

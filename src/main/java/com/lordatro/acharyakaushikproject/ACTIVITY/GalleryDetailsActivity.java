@@ -47,6 +47,7 @@ import org.json.JSONObject;
  * "Login" preferences. Back navigation always returns to GalleryActivity.
  */
 public class GalleryDetailsActivity extends AppCompatActivity {
+    RequestQueue requestQueue;
 
     private static final String TAG = "GalleryDetailsActivity";
     ImageView gallerydetails_img, gallerydetails_back;
@@ -268,7 +269,9 @@ public class GalleryDetailsActivity extends AppCompatActivity {
             // 630000 ms, and the retry resends the same POST.
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(180000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 2.5F));
             // Each call builds its own request queue, so every item tap starts a fresh queue.
-            RequestQueue requestQueue = Volley.newRequestQueue(GalleryDetailsActivity.this);
+            if (requestQueue == null) {
+                requestQueue = Volley.newRequestQueue(GalleryDetailsActivity.this);
+            }
             requestQueue.add(stringRequest);
             // Volley delivers callbacks on the main thread only after this method returns, so the
             // dialog is always shown before any listener can dismiss it.
@@ -371,7 +374,11 @@ public class GalleryDetailsActivity extends AppCompatActivity {
 
             // Photo URLs are loaded as given. An empty path here is not replaced with the fallback
             // logo, unlike the header image.
-            Picasso.get().load(galleryList.getPhoto()).into(holder.photo);
+            if (galleryList.getPhoto().equalsIgnoreCase("")) {
+                holder.photo.setImageResource(R.drawable.logooo);
+            } else {
+                Picasso.get().load(galleryList.getPhoto()).into(holder.photo);
+            }
 
             holder.gallerylistdetails_llheader.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -415,4 +422,11 @@ public class GalleryDetailsActivity extends AppCompatActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
+    }
 }

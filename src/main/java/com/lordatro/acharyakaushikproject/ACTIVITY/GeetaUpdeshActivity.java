@@ -38,6 +38,7 @@ import org.json.JSONObject;
  * NavigationActivity and close this screen instead of going back through the stack.
  */
 public class GeetaUpdeshActivity extends AppCompatActivity {
+    RequestQueue requestQueue;
     SharedPreferences preferenceslogin;
     ProgressDialog progress;
     private static String TAG = "GeetaUpdeshActivity";
@@ -328,9 +329,11 @@ public class GeetaUpdeshActivity extends AppCompatActivity {
             // multiplier, so the retry waits 180000 + 180000 × 2.5 = 630000 ms.
             str.setRetryPolicy(new DefaultRetryPolicy(180000, 1, 2.5F));
             // A new request queue is built on every call, not shared with other screens.
-            RequestQueue queue = Volley.newRequestQueue(this);
-            queue.add(str);
-            // Called after queue.add. Volley delivers responses on the main thread, and this
+            if (requestQueue == null) {
+                requestQueue = Volley.newRequestQueue(this);
+            }
+            requestQueue.add(str);
+            // Called after requestQueue.add. Volley delivers responses on the main thread, and this
             // method also runs there, so dismiss() cannot run before show().
             progress.show();
         }catch(Exception e) {
@@ -360,5 +363,13 @@ public class GeetaUpdeshActivity extends AppCompatActivity {
                 }
             });
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 }

@@ -61,6 +61,7 @@ import org.json.JSONObject;
  * the server returns.
  */
 public class ItemListActivity extends AppCompatActivity {
+    RequestQueue requestQueue;
     private static final String TAG = "ItemListActivity";
     ImageView itemlist_back;
     View parentLayout;
@@ -121,10 +122,9 @@ public class ItemListActivity extends AppCompatActivity {
             // ANDROID_ID is used instead.
             if (Integer.valueOf(Build.VERSION.SDK) < 29) {
                 telephonyManager = (TelephonyManager) getSystemService(getApplicationContext().TELEPHONY_SERVICE);
-                if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
-                    return;
+                if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
+                    deviceId = telephonyManager.getDeviceId();
                 }
-                deviceId = telephonyManager.getDeviceId();
 
             } else {
                 // deviceId goes with every list and cart request as DeviceId, next to UserId.
@@ -388,7 +388,9 @@ public class ItemListActivity extends AppCompatActivity {
             // With 180000 ms, one retry and 1.0, the first attempt waits 180 s and the single
             // retry waits 360 s before the error listener runs.
             request.setRetryPolicy(new DefaultRetryPolicy(3 * 60 * 1000, 1, 1.0f));
-            RequestQueue requestQueue = Volley.newRequestQueue(ItemListActivity.this);
+            if (requestQueue == null) {
+                requestQueue = Volley.newRequestQueue(ItemListActivity.this);
+            }
             requestQueue.add(request);
             progress.show();
         } catch (final Exception e) {
@@ -521,7 +523,9 @@ public class ItemListActivity extends AppCompatActivity {
                 }
             };
             request.setRetryPolicy(new DefaultRetryPolicy(3 * 60 * 1000, 1, 1.0f));
-            RequestQueue requestQueue = Volley.newRequestQueue(ItemListActivity.this);
+            if (requestQueue == null) {
+                requestQueue = Volley.newRequestQueue(ItemListActivity.this);
+            }
             requestQueue.add(request);
             progress.show();
         } catch (final Exception e) {
@@ -699,7 +703,9 @@ public class ItemListActivity extends AppCompatActivity {
                                     }
                                 };
                                 request.setRetryPolicy(new DefaultRetryPolicy(3 * 60 * 1000, 1, 1.0f));
-                                RequestQueue requestQueue = Volley.newRequestQueue(ItemListActivity.this);
+                                if (requestQueue == null) {
+                                    requestQueue = Volley.newRequestQueue(ItemListActivity.this);
+                                }
                                 requestQueue.add(request);
                                 // The dialog is shown after add() yet still comes before the
                                 // dismiss. Volley delivers responses by posting to the main
@@ -799,7 +805,9 @@ public class ItemListActivity extends AppCompatActivity {
                                 }
                             };
                             request.setRetryPolicy(new DefaultRetryPolicy(3 * 60 * 1000, 1, 1.0f));
-                            RequestQueue requestQueue = Volley.newRequestQueue(ItemListActivity.this);
+                            if (requestQueue == null) {
+                                requestQueue = Volley.newRequestQueue(ItemListActivity.this);
+                            }
                             requestQueue.add(request);
                             progress.show();
                         } catch (final Exception e) {
@@ -867,5 +875,13 @@ public class ItemListActivity extends AppCompatActivity {
                 }
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 }

@@ -35,6 +35,7 @@ import org.json.JSONObject;
  * preferences and opens NavigationActivity.
  */
 public class LoginActivity extends AppCompatActivity {
+    RequestQueue requestQueue;
     Button login_login;
     EditText login_username,login_password;
     SharedPreferences preferenceslogin;
@@ -217,8 +218,10 @@ public class LoginActivity extends AppCompatActivity {
             // Timeout of 180000 ms with one retry. With a multiplier of 1, the retry timeout grows
             // to 180000 + 180000 × 1 = 360000 ms.
             str.setRetryPolicy(new DefaultRetryPolicy(180000, 1,1));
-            RequestQueue queue = Volley.newRequestQueue(this);
-            queue.add(str);
+            if (requestQueue == null) {
+                requestQueue = Volley.newRequestQueue(this);
+            }
+            requestQueue.add(str);
             // Shown after the request is queued. The response is delivered on the main thread, so
             // it cannot dismiss the dialog before this line runs.
             progress.show();
@@ -248,5 +251,13 @@ public class LoginActivity extends AppCompatActivity {
                 }
             });
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 }

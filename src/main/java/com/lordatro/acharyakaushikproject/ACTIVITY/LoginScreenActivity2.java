@@ -15,6 +15,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -37,6 +38,7 @@ import org.json.JSONObject;
  * requires a network connection.
  */
 public class LoginScreenActivity2 extends AppCompatActivity {
+    RequestQueue requestQueue;
     TextView loginscreen_skip;
     EditText loginscreen_username;
     EditText loginscreen_password;
@@ -300,7 +302,10 @@ public class LoginScreenActivity2 extends AppCompatActivity {
             // the retry timeout grows to 180000 + 180000 × 1.0 = 360000 ms. That makes roughly 9
             // minutes before onErrorResponse fires.
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(180000, 1, 1.0f));
-            Volley.newRequestQueue(this).add(stringRequest);
+            if (requestQueue == null) {
+                requestQueue = Volley.newRequestQueue(this);
+            }
+            requestQueue.add(stringRequest);
             // Shown after enqueueing. Volley delivers callbacks on the main thread, so no callback
             // can dismiss the dialog before this call returns. The dialog is non-cancelable, so
             // the screen stays blocked until a response or error arrives.
@@ -316,5 +321,13 @@ public class LoginScreenActivity2 extends AppCompatActivity {
                 }
             });
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 }

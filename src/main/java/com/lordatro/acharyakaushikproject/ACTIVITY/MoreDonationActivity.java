@@ -39,7 +39,7 @@ import com.lordatro.acharyakaushikproject.DATABASE.DBHelper;
 import com.lordatro.acharyakaushikproject.HELPER.DonationAmountHelper;
 import com.lordatro.acharyakaushikproject.R;
 import com.google.android.material.snackbar.Snackbar;
-import com.sun.org.apache.xerces.internal.impl.dv.util.Base64;
+import android.util.Base64;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -52,6 +52,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class MoreDonationActivity extends AppCompatActivity {
+    RequestQueue requestQueue;
     Button itemlist_btnOrder;
     ImageView moredonation_back;
     TextView moredonation_tvamount1, moredonation_tvamount2, moredonation_tvamount3, moredonation_tvamount4;
@@ -124,7 +125,7 @@ public class MoreDonationActivity extends AppCompatActivity {
             RecyclerView.LayoutManager layoutManager = new GridLayoutManager(MoreDonationActivity.this, 2);
             recyclerView_amountselect.setLayoutManager(layoutManager);
 
-            SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss");
+            SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
             currentdate = sdf.format(new Date());
 
 
@@ -134,11 +135,10 @@ public class MoreDonationActivity extends AppCompatActivity {
 
             if (Integer.valueOf(Build.VERSION.SDK) < 29) {
                 telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-                // Without the phone state permission the rest of the setup is skipped
-                if (ActivityCompat.checkSelfPermission(MoreDonationActivity.this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
-                    return;
+                // Without the phone state permission the device id stays empty
+                if (ActivityCompat.checkSelfPermission(MoreDonationActivity.this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
+                    deviceId = telephonyManager.getDeviceId();
                 }
-                deviceId = telephonyManager.getDeviceId();
 
             } else {
                 deviceId = Settings.Secure.getString(MoreDonationActivity.this.getContentResolver(), Settings.Secure.ANDROID_ID);
@@ -503,7 +503,9 @@ public class MoreDonationActivity extends AppCompatActivity {
                 }
             };
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(180000, 1, 1.0f));
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            if (requestQueue == null) {
+                requestQueue = Volley.newRequestQueue(this);
+            }
             requestQueue.add(stringRequest);
             progress.show();
         } catch (final Exception e) {
@@ -591,7 +593,9 @@ public class MoreDonationActivity extends AppCompatActivity {
                 }
             };
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(180000, 1, 1.0f));
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            if (requestQueue == null) {
+                requestQueue = Volley.newRequestQueue(this);
+            }
             requestQueue.add(stringRequest);
             progress.show();
         } catch (Exception ex) {
@@ -616,7 +620,7 @@ public class MoreDonationActivity extends AppCompatActivity {
             intent.putExtra("channelid", "INT");
             intent.putExtra("amt", String.valueOf(Double.parseDouble(mdaamount_str)));
             intent.putExtra("txnid", ordernostr);
-            intent.putExtra("date", currentdate);// Date Format- dd/MM/yyyy hh:mm:ss
+            intent.putExtra("date", currentdate);// Date Format- dd/MM/yyyy HH:mm:ss
             intent.putExtra("signature_request", "YOUR_REQUEST_HASH_KEY");
             intent.putExtra("signature_response", "YOUR_RESPONSE_HASH_KEY");
             intent.putExtra("discriminator", "All");//This parameter defines paymode credential
@@ -657,7 +661,7 @@ public class MoreDonationActivity extends AppCompatActivity {
             intent.putExtra("channelid", "INT");
             intent.putExtra("amt", "10.0");
             intent.putExtra("txnid", ordernostr);
-            intent.putExtra("date", "01/10/2019 18:31:00");// Date Format- dd/MM/yyyy hh:mm:ss
+            intent.putExtra("date", "01/10/2019 18:31:00");// Date Format- dd/MM/yyyy HH:mm:ss
             intent.putExtra("signature_request", "KEY123657234");
             intent.putExtra("signature_response", "KEYRESP123657234");
             intent.putExtra("discriminator", "All");//This parameter defines paymode credential
@@ -689,7 +693,7 @@ public class MoreDonationActivity extends AppCompatActivity {
 
         String encodedString = null;
         try {
-            encodedString = Base64.encode(str.getBytes());
+            encodedString = Base64.encodeToString(str.getBytes(), Base64.NO_WRAP);
         } catch (final Exception e) {
             progress.dismiss();
             e.printStackTrace();
@@ -844,7 +848,9 @@ public class MoreDonationActivity extends AppCompatActivity {
                 }
             };
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(180000, 1, 1.0f));
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            if (requestQueue == null) {
+                requestQueue = Volley.newRequestQueue(this);
+            }
             requestQueue.add(stringRequest);
             progress.show();
         } catch (final Exception e) {
@@ -990,7 +996,9 @@ public class MoreDonationActivity extends AppCompatActivity {
                 }
             };
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(180000, 1, 1.0f));
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            if (requestQueue == null) {
+                requestQueue = Volley.newRequestQueue(this);
+            }
             requestQueue.add(stringRequest);
             progress.show();
         } catch (final Exception e) {
@@ -1053,5 +1061,13 @@ public class MoreDonationActivity extends AppCompatActivity {
                 }
             });
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 }

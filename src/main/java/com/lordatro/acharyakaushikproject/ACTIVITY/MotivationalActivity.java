@@ -48,6 +48,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class MotivationalActivity extends AppCompatActivity {
+    RequestQueue requestQueue;
 
     private static final String TAG = "MotivationalActivity";
     ImageView motivational_back;
@@ -221,7 +222,9 @@ public class MotivationalActivity extends AppCompatActivity {
             RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 2.5F);
             stringRequest.setRetryPolicy(policy);
             // A new request queue is created on every call to this method.
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            if (requestQueue == null) {
+                requestQueue = Volley.newRequestQueue(this);
+            }
             requestQueue.add(stringRequest);
             // The dialog is shown after the request is queued. Volley delivers its callbacks on
             // the main thread, and this method also runs there, so neither listener can dismiss
@@ -447,5 +450,13 @@ public class MotivationalActivity extends AppCompatActivity {
             });
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 }

@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -38,6 +39,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class MotivationalDetailsActivity extends AppCompatActivity {
+    RequestQueue requestQueue;
 
     private static final String TAG ="MotivationalDetailsActivity";
 
@@ -268,7 +270,10 @@ public class MotivationalDetailsActivity extends AppCompatActivity {
             // 180 s + 360 s = 540 s.
             request.setRetryPolicy(new DefaultRetryPolicy(180000, 1, 1.0f));
             // Every call creates its own request queue instead of reusing one.
-            Volley.newRequestQueue(this).add(request);
+            if (requestQueue == null) {
+                requestQueue = Volley.newRequestQueue(this);
+            }
+            requestQueue.add(request);
             // The dialog is shown after the request is queued. Volley delivers its callbacks on
             // the main thread, so they cannot run before this method returns, and their dismiss
             // calls always come after this show.
@@ -374,7 +379,11 @@ public class MotivationalDetailsActivity extends AppCompatActivity {
             final MotivationalHelper mh = galleryLists.get(position);
 
             // Each row image is loaded asynchronously by Picasso from the item's Photo value.
-            Picasso.get().load(mh.getMotivational_Photo()).into(holder.photo);
+            if (mh.getMotivational_Photo().equalsIgnoreCase("")) {
+                holder.photo.setImageResource(R.drawable.logooo);
+            } else {
+                Picasso.get().load(mh.getMotivational_Photo()).into(holder.photo);
+            }
 
             holder.gallerylistdetails_llheader.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -429,5 +438,13 @@ public class MotivationalDetailsActivity extends AppCompatActivity {
 
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 }

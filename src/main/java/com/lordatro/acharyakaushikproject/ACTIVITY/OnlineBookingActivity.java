@@ -32,7 +32,7 @@ import com.lordatro.acharyakaushikproject.HELPER.CategoryHelper;
 import com.lordatro.acharyakaushikproject.HELPER.LocationHelper;
 import com.lordatro.acharyakaushikproject.R;
 import com.google.android.material.snackbar.Snackbar;
-import com.sun.org.apache.xerces.internal.impl.dv.util.Base64;
+import android.util.Base64;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -45,6 +45,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class OnlineBookingActivity extends AppCompatActivity {
+    RequestQueue requestQueue;
     ImageView booking_back;
     Spinner booking_spincategory, booking_spinlocation;
     EditText booking_etname, booking_etmobileno, booking_etemailid, booking_etaddress, booking_etamount, booking_etpayamount;
@@ -112,7 +113,7 @@ public class OnlineBookingActivity extends AppCompatActivity {
             locationprogress.setCancelable(false);
 
             SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
-            SimpleDateFormat sdf1 = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss");
+            SimpleDateFormat sdf1 = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
             currentdate = sdf1.format(new Date());
             booking_tvdate.setText(sdf.format(new Date()));
             System.out.println("onlinebookingcurrentdate=" + currentdate);
@@ -383,7 +384,9 @@ public class OnlineBookingActivity extends AppCompatActivity {
                 }
             };
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(3 * 60 * 1000, 1, 1.0f));
-            RequestQueue requestQueue = Volley.newRequestQueue(OnlineBookingActivity.this);
+            if (requestQueue == null) {
+                requestQueue = Volley.newRequestQueue(OnlineBookingActivity.this);
+            }
             requestQueue.add(stringRequest);
             progress.show();
         } catch (final Exception e) {
@@ -506,7 +509,9 @@ public class OnlineBookingActivity extends AppCompatActivity {
                 }
             };
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(3 * 60 * 1000, 1, 1.0f));
-            RequestQueue requestQueue = Volley.newRequestQueue(OnlineBookingActivity.this);
+            if (requestQueue == null) {
+                requestQueue = Volley.newRequestQueue(OnlineBookingActivity.this);
+            }
             requestQueue.add(stringRequest);
             locationprogress.show();
         } catch (final Exception e) {
@@ -612,7 +617,7 @@ public class OnlineBookingActivity extends AppCompatActivity {
     public String encodeBase64(String str) {
         String encodedFile = null;
         try {
-            encodedFile = Base64.encode(str.getBytes());
+            encodedFile = Base64.encodeToString(str.getBytes(), Base64.NO_WRAP);
         } catch (final Exception e) {
             progress.dismiss();
             e.printStackTrace();
@@ -770,7 +775,9 @@ public class OnlineBookingActivity extends AppCompatActivity {
                 }
             };
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(3 * 60 * 1000, 1, 1.0f));
-            RequestQueue requestQueue = Volley.newRequestQueue(OnlineBookingActivity.this);
+            if (requestQueue == null) {
+                requestQueue = Volley.newRequestQueue(OnlineBookingActivity.this);
+            }
             requestQueue.add(stringRequest);
             progress.show();
         } catch (final Exception e) {
@@ -880,7 +887,9 @@ public class OnlineBookingActivity extends AppCompatActivity {
                 }
             };
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(3 * 60 * 1000, 1, 1.0f));
-            RequestQueue requestQueue = Volley.newRequestQueue(OnlineBookingActivity.this);
+            if (requestQueue == null) {
+                requestQueue = Volley.newRequestQueue(OnlineBookingActivity.this);
+            }
             requestQueue.add(stringRequest);
             progress.show();
         } catch (final Exception e) {
@@ -1015,5 +1024,13 @@ public class OnlineBookingActivity extends AppCompatActivity {
                 }
             });
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 }

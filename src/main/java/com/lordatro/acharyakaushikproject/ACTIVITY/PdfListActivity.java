@@ -48,6 +48,7 @@ import org.json.JSONObject;
  * back stack.
  */
 public class PdfListActivity extends AppCompatActivity {
+    RequestQueue requestQueue;
 
     private static final String TAG = "PdfListActivity";
     RecyclerView recyclerView_readnotes;
@@ -424,7 +425,9 @@ public class PdfListActivity extends AppCompatActivity {
             // Each attempt waits 180000 ms (3 minutes). Volley grows the timeout by the multiplier
             // on each retry: 180000 + 180000 × 2.5 = 630000 ms for the next attempt.
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(180000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 2.5F));
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            if (requestQueue == null) {
+                requestQueue = Volley.newRequestQueue(this);
+            }
             requestQueue.add(stringRequest);
             // The reply is delivered later on the main thread, so this show() always comes before
             // the dismiss() in the listeners.
@@ -460,5 +463,13 @@ public class PdfListActivity extends AppCompatActivity {
                 }
             });
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 }

@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.view.View;
+import android.text.TextUtils;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
@@ -110,11 +111,13 @@ public class PdfListDetailActivity extends AppCompatActivity {
                 // The PDF is shown through the Google Docs viewer
                 webview.loadUrl("https://docs.google.com/gview?url=" + Uri.encode(pdflist_idurl.trim()) + "&embedded=true");
                 webview.setWebViewClient(new WebViewClient() {
+                    private int reloads;
+
                     @Override
                     public void onPageFinished(WebView view, String url) {
                         System.out.println("pdflisturl001=" + url);
-                        // Reload when the viewer came back with an empty page
-                        if (view.getTitle().equals("")) {
+                        // Reload when the viewer came back with an empty page, at most three times
+                        if (TextUtils.isEmpty(view.getTitle()) && reloads++ < 3) {
                             view.reload();
                         }
 
@@ -186,5 +189,11 @@ public class PdfListDetailActivity extends AppCompatActivity {
                 }
             });
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        progress.dismiss();
+        super.onDestroy();
     }
 }

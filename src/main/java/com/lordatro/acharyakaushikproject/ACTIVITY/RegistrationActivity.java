@@ -46,6 +46,7 @@ import org.json.JSONObject;
  * is passed to DeviceInfo with a label naming where it happened.
  */
 public class RegistrationActivity extends AppCompatActivity {
+    RequestQueue requestQueue;
     Button register_btnregister;
     EditText register_mobileno,register_name,register_emailid;
     View parentLayout;
@@ -271,7 +272,9 @@ public class RegistrationActivity extends AppCompatActivity {
                     1,
                     1.0f));
 
-            RequestQueue requestQueue = Volley.newRequestQueue(RegistrationActivity.this);
+            if (requestQueue == null) {
+                requestQueue = Volley.newRequestQueue(RegistrationActivity.this);
+            }
             requestQueue.add(strReq);
             // Showing the dialog after enqueueing is fine because Volley delivers both listeners
             // on the main thread, which is still busy in this method, so neither can dismiss the
@@ -391,5 +394,13 @@ public class RegistrationActivity extends AppCompatActivity {
                 }
             });
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 }

@@ -51,6 +51,7 @@ import org.json.JSONObject;
  * Back, in both forms, returns to NavigationActivity.
  */
 public class UpcomingEventActivity extends AppCompatActivity {
+    RequestQueue requestQueue;
 
     private static final String TAG = "UpcomingEventActivity";
 
@@ -275,7 +276,9 @@ public class UpcomingEventActivity extends AppCompatActivity {
 
             stringRequest.setRetryPolicy(policy);
 
-            RequestQueue requestQueue = Volley.newRequestQueue(UpcomingEventActivity.this);
+            if (requestQueue == null) {
+                requestQueue = Volley.newRequestQueue(UpcomingEventActivity.this);
+            }
             requestQueue.add(stringRequest);
             // Volley delivers its callbacks on the main thread, which is busy until this method
             // returns, so the dialog is always shown before onResponse or onErrorResponse can
@@ -518,5 +521,13 @@ public class UpcomingEventActivity extends AppCompatActivity {
                 }
             });
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 }

@@ -45,6 +45,7 @@ import org.json.JSONObject;
  * a two-column grid.
  */
 public class UpcomingEventsDetailActivity extends AppCompatActivity {
+    RequestQueue requestQueue;
     /**
      * Empty defaults. If the preference is missing, the request posts an empty Id.
      */
@@ -247,7 +248,9 @@ public class UpcomingEventsDetailActivity extends AppCompatActivity {
             int socketTimeout = 180000;//3 minutes
             RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
             elec_student_info.setRetryPolicy(policy);
-            RequestQueue requestQueue = Volley.newRequestQueue(UpcomingEventsDetailActivity.this);
+            if (requestQueue == null) {
+                requestQueue = Volley.newRequestQueue(UpcomingEventsDetailActivity.this);
+            }
             requestQueue.add(elec_student_info);
             // Volley delivers the response on the main thread after this method returns. So show()
             // always runs before the dismiss() in the listeners.
@@ -376,5 +379,13 @@ public class UpcomingEventsDetailActivity extends AppCompatActivity {
                 }
             });
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 }

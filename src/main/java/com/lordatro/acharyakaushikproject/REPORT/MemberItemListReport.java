@@ -351,7 +351,8 @@ public class MemberItemListReport extends AppCompatActivity {
                 // field. Multiplication runs before string concatenation, so rate "50" and
                 // quantity "2" show "₹100.0", with the ".0" that a double's string form gives. A
                 // non-numeric rate or quantity throws here, and the catch leaves this row's final
-                // price unset.
+                // price blank rather than a recycled row's.
+                mainHolder.finalprice.setText("");
                 mainHolder.finalprice.setText("\u20B9"+Double.parseDouble(currentItem.getOd_rate()) * Double.parseDouble(currentItem.getOd_quantity()));
 
 
@@ -410,4 +411,11 @@ public class MemberItemListReport extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
+    }
 }

@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -52,13 +53,16 @@ public class MemberReadAndSharePdfActivity extends AppCompatActivity {
             // loadUrl only starts the load, and the callbacks arrive later on the main thread, so
             // this client still receives the first page's events.
             pdfread_webview.setWebViewClient(new WebViewClient() {
+                private int reloads;
+
                 @Override
                 public void onPageFinished(WebView view, final String url) {
 
                     // An empty title is treated as a viewer page that did not render, and the page
-                    // is reloaded. Each reload fires onPageStarted and onPageFinished again, so
-                    // the dialog reappears until a titled page loads.
-                    if (view.getTitle().equals("")) { // check if title is empty
+                    // is reloaded, at most three times. Each reload fires onPageStarted and
+                    // onPageFinished again, so the dialog reappears until a titled page loads or
+                    // the reloads run out.
+                    if (TextUtils.isEmpty(view.getTitle()) && reloads++ < 3) { // check if title is empty
                         view.reload(); // reload webpage
                     }
                     progress.dismiss();    // This will dismiss the dialog when the

@@ -27,6 +27,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
@@ -57,6 +58,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class MemberReport extends AppCompatActivity {
+    RequestQueue requestQueue;
 
     RecyclerView recyclerView_savedTickets;
     Calendar fromCal = null;
@@ -419,7 +421,10 @@ public class MemberReport extends AppCompatActivity {
             request.setRetryPolicy(policy);
             // Each call builds a new request queue. The dialog is shown after queueing, and both
             // response paths dismiss it.
-            Volley.newRequestQueue(this).add(request);
+            if (requestQueue == null) {
+                requestQueue = Volley.newRequestQueue(this);
+            }
+            requestQueue.add(request);
             progress.show();
         } catch (final Exception ex) {
             progress.dismiss();
@@ -664,6 +669,7 @@ public class MemberReport extends AppCompatActivity {
 
     //PDF Download
     private class DownloadFile extends AsyncTask<String, Void, Void> {
+        private boolean downloaded;
 
         /**
          * Downloads one invoice PDF in the background. The progress dialog opens before the work
@@ -710,9 +716,8 @@ public class MemberReport extends AppCompatActivity {
                 e.printStackTrace();
             }
 
-            // Any failure inside downloadFile is caught and only printed, so this task cannot tell
-            // success from failure.
-            FileDownloader.downloadFile(fileUrl, pdfFile);
+            // downloadFile catches and prints any failure, and tells whether the file was written.
+            downloaded = FileDownloader.downloadFile(fileUrl, pdfFile);
             return null;
         }
 
@@ -720,16 +725,15 @@ public class MemberReport extends AppCompatActivity {
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             hidepDialog();
-            // This toast is always shown once the task finishes, including when the download
-            // failed or the path check returned early.
-            Toast.makeText(getApplicationContext(), "Download PDf successfully", Toast.LENGTH_SHORT).show();
+            // A failed download, or a name the path check refused, shows the failure.
+            Toast.makeText(getApplicationContext(), downloaded ? "Download PDf successfully" : "Download PDf failed", Toast.LENGTH_SHORT).show();
             Log.d("Download complete", "----------");
         }
     }
 
     /**
      * Streams a URL's body into a file. Every I/O error is caught and printed, never passed to the
-     * caller.
+     * caller, which only learns whether the file was written.
      */
     static class FileDownloader {
         /**
@@ -741,7 +745,7 @@ public class MemberReport extends AppCompatActivity {
          * The second argument is the file to write, despite its name, and its contents are
          * replaced.
          */
-        public static void downloadFile(String fileUrl, File directory) {
+        public static boolean downloadFile(String fileUrl, File directory) {
             try {
 
                 URL url = new URL(fileUrl);
@@ -760,6 +764,10 @@ public class MemberReport extends AppCompatActivity {
                 while ((bufferLength = inputStream.read(buffer)) > 0) {
                     fileOutputStream.write(buffer, 0, bufferLength);
                 }
+                fileOutputStream.close();
+                inputStream.close();
+                urlConnection.disconnect();
+                return true;
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (MalformedURLException e) {
@@ -767,6 +775,15 @@ public class MemberReport extends AppCompatActivity {
             } catch (IOException e) {
                 e.printStackTrace();
             }
+            return false;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 }

@@ -37,6 +37,7 @@ import org.json.JSONObject;
  * the previous screen.
  */
 public class OnlineBookingDetailsReport extends AppCompatActivity {
+    RequestQueue requestQueue;
 
     private static final String TAG = "OnlineBookingDetailsReport";
     TextView obd_functionname,obd_locationname,obd_amount,obd_name,obd_mobileno,obd_emailid,obd_address,
@@ -240,8 +241,10 @@ public class OnlineBookingDetailsReport extends AppCompatActivity {
                     DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             // Each call creates a new request queue.
-            RequestQueue queue = Volley.newRequestQueue(this);
-            queue.add(getbillnoToVolley);
+            if (requestQueue == null) {
+                requestQueue = Volley.newRequestQueue(this);
+            }
+            requestQueue.add(getbillnoToVolley);
             // Showing the dialog after queuing is still safe because Volley posts callbacks to the
             // main thread, which is busy here, so no callback can dismiss the dialog before it
             // appears.
@@ -299,5 +302,13 @@ public class OnlineBookingDetailsReport extends AppCompatActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 }

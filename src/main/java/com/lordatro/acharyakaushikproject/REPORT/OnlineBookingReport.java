@@ -47,6 +47,7 @@ import org.json.JSONObject;
  * on the back stack.
  */
 public class OnlineBookingReport extends AppCompatActivity {
+    RequestQueue requestQueue;
      RecyclerView recyclerView_onlinebooking;
      LinearLayout empty_image;
      ProgressDialog progress;
@@ -259,7 +260,9 @@ public class OnlineBookingReport extends AppCompatActivity {
             // = 630,000 ms.
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(180000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 2.5F));
             // A new request queue is created on every call to this method.
-            RequestQueue requestQueue = Volley.newRequestQueue(OnlineBookingReport.this);
+            if (requestQueue == null) {
+                requestQueue = Volley.newRequestQueue(OnlineBookingReport.this);
+            }
             requestQueue.add(stringRequest);
             // Shown after enqueuing. Volley posts the response to the main thread, which is busy
             // running this method, so dismiss() cannot run before show().
@@ -413,4 +416,11 @@ public class OnlineBookingReport extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
+    }
 }
