@@ -140,10 +140,9 @@ public class NavigationActivity extends AppCompatActivity implements NavigationV
             //***************************************************** Create device id *********************************************************//
             if (Integer.valueOf(android.os.Build.VERSION.SDK) < 29) {
                 telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
-                if (ActivityCompat.checkSelfPermission(this, android.Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
-                    return;
+                if (ActivityCompat.checkSelfPermission(this, android.Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
+                    deviceId = telephonyManager.getDeviceId();
                 }
-                deviceId = telephonyManager.getDeviceId();
             } else {
                 deviceId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
             }

@@ -100,13 +100,10 @@ public class ShowNoticationActivity extends AppCompatActivity {
             int currentapiVersion = Integer.valueOf(android.os.Build.VERSION.SDK);
             if (currentapiVersion < android.os.Build.VERSION_CODES.Q) {
                 telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-                // Without READ_PHONE_STATE, onCreate returns here. No notification request is sent
-                // and the back button gets no click listener, so only the system back leaves the
-                // screen.
-                if (ActivityCompat.checkSelfPermission(this, android.Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
-                    return;
+                // Without READ_PHONE_STATE the device id stays empty.
+                if (ActivityCompat.checkSelfPermission(this, android.Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
+                    deviceId = telephonyManager.getDeviceId();
                 }
-                deviceId = telephonyManager.getDeviceId();
             } else {
                 deviceId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
             }

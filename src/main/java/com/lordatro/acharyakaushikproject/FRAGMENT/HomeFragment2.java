@@ -310,12 +310,11 @@ public class HomeFragment2 extends Fragment implements Playable {
             // instead.
             if (Integer.valueOf(android.os.Build.VERSION.SDK) < 29) {
                 telephonyManager = (TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE);
-                // Without the phone-state permission the device id can't be read, so the setup stops here.
+                // Without the phone-state permission the device id stays empty.
                 if (ActivityCompat.checkSelfPermission(getActivity(),
-                        Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
-                    return;
+                        Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
+                    deviceId = telephonyManager.getDeviceId();
                 }
-                deviceId = telephonyManager.getDeviceId();
             } else {
                 // This branch needs no runtime permission, so setup always continues here.
                 deviceId = Settings.Secure.getString(getActivity().getContentResolver(), Settings.Secure.ANDROID_ID);
