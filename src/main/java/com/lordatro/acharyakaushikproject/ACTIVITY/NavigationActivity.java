@@ -902,9 +902,9 @@ public class NavigationActivity extends AppCompatActivity implements NavigationV
                         String[] currentVersionWords = NavigationActivity.this.currentVersion.split("\\.");
                         Boolean isUpdateAvailable = false;
 
-                        // The loop runs to the longer of the two segment counts. An index missing
-                        // from either array raises IndexOutOfBoundsException, which the inner
-                        // catch handles.
+                        // The loop runs to the longer of the two segment counts and stops at the
+                        // first segment that differs. An index missing from either array raises
+                        // IndexOutOfBoundsException, which the inner catch handles.
                         int versionWordsLength = lastVersionWords.length;
                         if (currentVersionWords.length > versionWordsLength) {
                             versionWordsLength = currentVersionWords.length;
@@ -919,9 +919,12 @@ public class NavigationActivity extends AppCompatActivity implements NavigationV
                                 if (Integer.parseInt(currentVersionWords[i]) < Integer.parseInt(lastVersionWords[i])) {
                                     isUpdateAvailable = true;
                                 }
+                                if (Integer.parseInt(currentVersionWords[i]) != Integer.parseInt(lastVersionWords[i])) {
+                                    break;
+                                }
                             } catch (IndexOutOfBoundsException e) {
                                 e.printStackTrace();
-                                if (currentVersionWords.length > lastVersionWords.length) {
+                                if (lastVersionWords.length > currentVersionWords.length) {
                                     isUpdateAvailable = true;
                                 }
                             }

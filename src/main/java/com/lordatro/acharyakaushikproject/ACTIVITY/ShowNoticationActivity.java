@@ -66,6 +66,7 @@ public class ShowNoticationActivity extends AppCompatActivity {
     SharedPreferences preferenceslogin;
     String deviceId = "";
     TelephonyManager telephonyManager;
+    RequestQueue requestQueue;
     private static final String TAG = "ShowNoticationActivity";
 
     @Override
@@ -254,8 +255,10 @@ public class ShowNoticationActivity extends AppCompatActivity {
             int socketTimeout = 180000;
             RetryPolicy retryPolicy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
             stringRequest.setRetryPolicy(retryPolicy);
-            // A new request queue is built on every call.
-            RequestQueue requestQueue = Volley.newRequestQueue(ShowNoticationActivity.this);
+            // One request queue per screen, stopped in onDestroy.
+            if (requestQueue == null) {
+                requestQueue = Volley.newRequestQueue(ShowNoticationActivity.this);
+            }
             requestQueue.add(stringRequest);
             // The dialog is shown after enqueueing. Volley delivers responses on the main thread,
             // so no callback can dismiss the dialog before this show runs.
@@ -366,6 +369,14 @@ public class ShowNoticationActivity extends AppCompatActivity {
                 }
             });
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 
 

@@ -146,8 +146,10 @@ public class Media extends AppCompatActivity {
 
     private void getSurveyHistoryPending() {
         try {
-            // A new queue is created on every call, replacing the one built in onCreate.
-            requestQueue = Volley.newRequestQueue(this);
+            // Reuses the queue built in onCreate; onDestroy stops it.
+            if (requestQueue == null) {
+                requestQueue = Volley.newRequestQueue(this);
+            }
             strRequest = new StringRequest(Request.Method.POST,
                     getString(R.string.apiurllink) + ""+ "V1_Get_Audio",
                     new Response.Listener<String>() {
@@ -439,6 +441,14 @@ public class Media extends AppCompatActivity {
                 }
             });
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 
 

@@ -29,6 +29,7 @@ public   class DeviceInfo {
     String device="";
 
     Context context;
+    RequestQueue requestQueue;
 
     public DeviceInfo(Context context, String exception,String screenname) {
 
@@ -43,8 +44,8 @@ public   class DeviceInfo {
 
     /**
      * The request is fire-and-forget: the response and any error are only logged, and each call
-     * builds a new Volley queue. Exceptions while building the request are printed and swallowed,
-     * so the caller never sees a failure.
+     * builds a new Volley queue, stopped once the report is answered. Exceptions while building
+     * the request are printed and swallowed, so the caller never sees a failure.
      */
     public void sendData(){
 
@@ -56,6 +57,7 @@ public   class DeviceInfo {
                         @Override
                         public void onResponse(String response) {
                             System.out.println("Erroris:-"+response);
+                            requestQueue.stop();
 
                         }
                     },
@@ -64,6 +66,7 @@ public   class DeviceInfo {
                         @Override
                         public void onErrorResponse(VolleyError error) {
                             Log.e(String.valueOf(error), "responseee");
+                            requestQueue.stop();
                         }
                     })
             {
@@ -104,7 +107,7 @@ public   class DeviceInfo {
 
 
             };
-            RequestQueue requestQueue= Volley.newRequestQueue(context);
+            requestQueue= Volley.newRequestQueue(context);
             requestQueue.add(stringrequest);
 
 

@@ -135,6 +135,7 @@ public  void insertmoredescriptionamount(MoreDonationDescriptionHelper moreDonat
             }
             while (cursor.moveToNext());
         }
+        cursor.close();
         return moreDonationDescriptionHelper1;
     }
 
@@ -317,6 +318,7 @@ public ArrayList<BannerHelper> getBanner(){
         }
         else
             musicItemArrayList.clear();
+        cursor.close();
 
         System.out.println("musicItemArrayList002=="+musicItemArrayList.size());
         return  musicItemArrayList;
