@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.media.MediaPlayer;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -30,14 +31,17 @@ import com.lordatro.acharyakaushikproject.FRAGMENT.HomeFragment2;
 import com.lordatro.acharyakaushikproject.HELPER.MusicItem;
 import com.lordatro.acharyakaushikproject.Services.OnClearFromRecentService;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Function;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNotificationManager;
@@ -85,9 +89,15 @@ public class AudioTest extends BackendTestBase {
     }
 
     private void assertPlays(Object screen, int track) {
+        shadowOf(Looper.getMainLooper()).idle();
         MediaPlayer p = player(screen);
         assertEquals(DataSource.toDataSource(urls.get(track)), shadowOf(p).getDataSource());
         assertTrue(p.isPlaying());
+    }
+
+    /** The banner carousels' auto-advance timers alive now: each java.util.Timer runs one thread. */
+    private static long timerThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-") && t.isAlive()).count();
     }
 
     private Notification notification() {
@@ -252,5 +262,62 @@ public class AudioTest extends BackendTestBase {
                 new Intent(launcher).setComponent(new ComponentName(app, entry.activityInfo.name))).setup().get();
         assertPlays(nowPlaying, 0);
         assertTrue(texts(nowPlaying).contains("Hanuman Chalisa"));
+    }
+
+    @Test
+    public void aFailedCatalogueAnswerBeforeTheSheetWasOpenedShowsNoTracks() {
+        Map<String, Function<Map<String, String>, Object>> endpoints = ReflectionHelpers.getField(backend, "endpoints");
+        endpoints.put("V1_Get_Audio", p -> {
+            Map<String, String> failed = new LinkedHashMap<>();
+            failed.put("Status", "Failed");
+            failed.put("Message", "No tracks");
+            return failed;
+        });
+        home = Robolectric.buildActivity(NavigationActivity.class).setup().get();
+        idleUntil(() -> home.findViewById(R.id.empty_image).getVisibility() == View.VISIBLE);
+        assertTrue(texts(home).contains("No audio tracks available"));
+        assertFalse(home.isFinishing());
+    }
+
+    @Test
+    public void aSlowTrackIsPreparedOffTheMainThreadAndThenPlays() {
+        for (String url : urls) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(180000, 5000));
+        }
+        openHome();
+        openSheet();
+        long tapped = SystemClock.uptimeMillis();
+        row(1).findViewById(R.id.playbutton).performClick();
+        assertTrue(SystemClock.uptimeMillis() - tapped < 5000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertPlays(fragment(), 1);
+
+        login().edit().putString("datanew", "1").putString("idnew", urls.get(0)).putString("namee", "Hanuman Chalisa").commit();
+        long opened = SystemClock.uptimeMillis();
+        MainMedia nowPlaying = Robolectric.buildActivity(MainMedia.class).setup().get();
+        assertTrue(SystemClock.uptimeMillis() - opened < 5000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertPlays(nowPlaying, 0);
+    }
+
+    @Test
+    public void backOnTheNowPlayingScreenReleasesItsPlayer() {
+        login().edit().putString("datanew", "1").putString("idnew", urls.get(0)).putString("namee", "Hanuman Chalisa").commit();
+        MainMedia nowPlaying = Robolectric.buildActivity(MainMedia.class).setup().get();
+        assertPlays(nowPlaying, 0);
+        MediaPlayer playing = player(nowPlaying);
+
+        nowPlaying.onBackPressed();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(playing).getState());
+    }
+
+    @Test
+    public void leavingTheHomeScreenStopsTheBannerTimers() {
+        long before = timerThreads();
+        ActivityController<NavigationActivity> screen = Robolectric.buildActivity(NavigationActivity.class).setup();
+        idleUntil(() -> timerThreads() == before + 2);
+
+        screen.pause().stop().destroy();
+        idleUntil(() -> timerThreads() <= before);
     }
 }

@@ -82,12 +82,17 @@ public class MainMedia extends AppCompatActivity {
 
                 // Set source (URL or local file via Uri)
                 mediaPlayer.setDataSource(getApplicationContext(), Uri.parse(audioUrl));
-                // Blocks the calling thread until the source is ready. A bad or unreachable URL
-                // throws here and lands in the catch.
-                mediaPlayer.prepare(); // for streaming -> use prepareAsync()
-
-                // Start playback
-                mediaPlayer.start();
+                // Prepares without blocking the main thread; playback starts once the source is
+                // ready. A source that can't be set throws here and lands in the catch; one that
+                // can't be loaded never starts.
+                mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                    @Override
+                    public void onPrepared(MediaPlayer mp) {
+                        // Start playback
+                        mp.start();
+                    }
+                });
+                mediaPlayer.prepareAsync();
             } catch (Exception e) {
                 // Failures are only logged; the screen still shows the name without audio.
                 e.printStackTrace();
@@ -119,12 +124,17 @@ public class MainMedia extends AppCompatActivity {
     }
 
     /**
-     * Back relaunches this same activity. The new instance re-reads preferences and starts
-     * playback again while "datanew" is still "1".
+     * Back stops and releases this screen's player, then relaunches this same activity. The new
+     * instance re-reads preferences and starts playback again while "datanew" is still "1".
      */
     @Override
     public void onBackPressed() {
         try {
+            if (mediaPlayer != null) {
+                mediaPlayer.stop();
+                mediaPlayer.release();
+                mediaPlayer = null;
+            }
             Intent lInten = new Intent(MainMedia.this, MainMedia.class);
             startActivity(lInten);
             finish();

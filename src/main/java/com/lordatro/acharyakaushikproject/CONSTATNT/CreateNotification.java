@@ -26,6 +26,8 @@ public class CreateNotification {
     public static final String ACTION_NEXT="actionnext";
 
     public static Notification notification;
+    // One media session for the whole app, made on the first call.
+    static MediaSessionCompat mediaSessionCompat;
 
     /**
      * pos is the current track index and last is the final index; playBtn is the icon for the
@@ -37,7 +39,10 @@ public class CreateNotification {
         if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O)
         {
             NotificationManagerCompat notificationManagerCompat=NotificationManagerCompat.from(context);
-            MediaSessionCompat mediaSessionCompat=new MediaSessionCompat(context,"tag");
+            if(mediaSessionCompat==null)
+            {
+                mediaSessionCompat=new MediaSessionCompat(context.getApplicationContext(),"tag");
+            }
             Bitmap icon= BitmapFactory.decodeResource(context.getResources(),image);
             int previuosBtn=0;
             PendingIntent previuousPenddingIntent=null;

@@ -129,6 +129,8 @@ public class HomeFragment2 extends Fragment implements Playable {
      */
     private static int currentPage = 0, NUM_PAGES = 0, currentPage_footer = 0, NUM_PAGES_footer = 0;
 
+    Timer swipeTimer, swipeTimer_footer;
+
     SharedPreferences preferenceslogin;
 
     ProgressDialog progress, bannerprogress, bannerfooterprogress, musicprogress, footerprogress;
@@ -165,9 +167,11 @@ public class HomeFragment2 extends Fragment implements Playable {
 
     ImageView imagedata;
 
+    boolean receiverRegistered = false;
+
     /**
      * Receives the notification button broadcasts. It is registered for "TRACKS_TRACKS" in
-     * onViewCreated, and only on API 26 and up.
+     * onViewCreated, and only on API 26 and up; onDestroyView unregisters it.
      */
     BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
         @Override
@@ -341,11 +345,16 @@ public class HomeFragment2 extends Fragment implements Playable {
                             build());
 
                     mediaPlayer.setDataSource(getActivity(), Uri.parse(value));
-                    // prepare() is synchronous, so start() is only reached on a player that
-                    // finished preparing. A bad URL throws and is only printed; the rest of setup
-                    // goes on.
-                    mediaPlayer.prepare();
-                    mediaPlayer.start();
+                    // Prepared off the main thread; start() runs once the player has finished
+                    // preparing. A source that can't be set throws and is only printed, one that
+                    // can't be loaded never starts; the rest of setup goes on.
+                    mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                        @Override
+                        public void onPrepared(MediaPlayer mp) {
+                            mp.start();
+                        }
+                    });
+                    mediaPlayer.prepareAsync();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -368,9 +377,9 @@ public class HomeFragment2 extends Fragment implements Playable {
                 // nothing listening here.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     createChannel();
-                    // Registered against the host activity, so it lives as long as that
-                    // registration does, not as long as this fragment's view.
+                    // Registered against the host activity, until onDestroyView unregisters it.
                     getActivity().registerReceiver(broadcastReceiver, new IntentFilter("TRACKS_TRACKS"));
+                    receiverRegistered = true;
                     getActivity().startService(new Intent(getActivity(), OnClearFromRecentService.class));
                 }
             } else {
@@ -945,6 +954,25 @@ public class HomeFragment2 extends Fragment implements Playable {
     }
 
     /**
+     * Stops the banner carousels' timers and unregisters the notification receiver, both set up
+     * with this view.
+     */
+    @Override
+    public void onDestroyView() {
+        if (swipeTimer != null) {
+            swipeTimer.cancel();
+        }
+        if (swipeTimer_footer != null) {
+            swipeTimer_footer.cancel();
+        }
+        if (receiverRegistered) {
+            getActivity().unregisterReceiver(broadcastReceiver);
+            receiverRegistered = false;
+        }
+        super.onDestroyView();
+    }
+
+    /**
      * Loads the header banners, the footer banners and the daily thought in one POST to "BFBDT",
      * then builds both carousels. Failures are reported through DeviceInfo, and no message is
      * shown to the user.
@@ -1119,7 +1147,7 @@ public class HomeFragment2 extends Fragment implements Playable {
                     // The Timer fires on its own background thread, so it only posts Update to the
                     // handler. The handler was created inside runOnUiThread, so setCurrentItem
                     // runs on the main thread, where view changes are allowed.
-                    Timer swipeTimer = new Timer();
+                    swipeTimer = new Timer();
                     swipeTimer.schedule(new TimerTask() {
                         @Override
                         public void run() {
@@ -1189,8 +1217,8 @@ public class HomeFragment2 extends Fragment implements Playable {
                             home_viewpager_footer.setCurrentItem(currentPage_footer++, true);
                         }
                     };
-                    Timer swipeTimer = new Timer();
-                    swipeTimer.schedule(new TimerTask() {
+                    swipeTimer_footer = new Timer();
+                    swipeTimer_footer.schedule(new TimerTask() {
                         @Override
                         public void run() {
                             handler.post(Update);
@@ -1839,14 +1867,19 @@ public class HomeFragment2 extends Fragment implements Playable {
                             // Shows the empty-state image and hides the audio list.
                             musicprogress.dismiss();
                             empty_image.setVisibility(View.VISIBLE);
-                            recyclerView_audio.setVisibility(View.GONE);
+                            // The sheet's list exists only once the sheet has been opened.
+                            if (recyclerView_audio != null) {
+                                recyclerView_audio.setVisibility(View.GONE);
+                            }
                         }
 
                     } catch (Exception e) {
                         musicprogress.dismiss();
                         e.printStackTrace();
                         empty_image.setVisibility(View.VISIBLE);
-                        recyclerView_audio.setVisibility(View.GONE);
+                        if (recyclerView_audio != null) {
+                            recyclerView_audio.setVisibility(View.GONE);
+                        }
                     }
                 }
             }, new Response.ErrorListener() {
@@ -1854,7 +1887,9 @@ public class HomeFragment2 extends Fragment implements Playable {
                 public void onErrorResponse(VolleyError error) {
                     try {
                         empty_image.setVisibility(View.VISIBLE);
-                        recyclerView_audio.setVisibility(View.GONE);
+                        if (recyclerView_audio != null) {
+                            recyclerView_audio.setVisibility(View.GONE);
+                        }
                         Snackbar.make(getView(), error.toString(), Snackbar.LENGTH_LONG).show();
                         musicprogress.dismiss();
                     } catch (Exception e) {
@@ -2090,8 +2125,13 @@ public class HomeFragment2 extends Fragment implements Playable {
                     build());
 
             mediaPlayer.setDataSource(getActivity(), Uri.parse(value));
-            mediaPlayer.prepare();
-            mediaPlayer.start();
+            mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                @Override
+                public void onPrepared(MediaPlayer mp) {
+                    mp.start();
+                }
+            });
+            mediaPlayer.prepareAsync();
         } catch (final Exception e) {
             e.printStackTrace();
             getActivity().runOnUiThread(new Runnable() {
@@ -2136,8 +2176,13 @@ public class HomeFragment2 extends Fragment implements Playable {
                     build());
 
             mediaPlayer.setDataSource(getActivity(), Uri.parse(value));
-            mediaPlayer.prepare();
-            mediaPlayer.start();
+            mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                @Override
+                public void onPrepared(MediaPlayer mp) {
+                    mp.start();
+                }
+            });
+            mediaPlayer.prepareAsync();
         } catch (final Exception e) {
             e.printStackTrace();
             getActivity().runOnUiThread(new Runnable() {
@@ -2214,8 +2259,13 @@ public class HomeFragment2 extends Fragment implements Playable {
                     build());
 
             mediaPlayer.setDataSource(getActivity(), Uri.parse(value));
-            mediaPlayer.prepare();
-            mediaPlayer.start();
+            mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                @Override
+                public void onPrepared(MediaPlayer mp) {
+                    mp.start();
+                }
+            });
+            mediaPlayer.prepareAsync();
         } catch (final Exception e) {
             e.printStackTrace();
             getActivity().runOnUiThread(new Runnable() {
