@@ -66,6 +66,7 @@ public class ShowNoticationActivity extends AppCompatActivity {
     SharedPreferences preferenceslogin;
     String deviceId = "";
     TelephonyManager telephonyManager;
+    RequestQueue requestQueue;
     private static final String TAG = "ShowNoticationActivity";
 
     @Override
@@ -100,13 +101,10 @@ public class ShowNoticationActivity extends AppCompatActivity {
             int currentapiVersion = Integer.valueOf(android.os.Build.VERSION.SDK);
             if (currentapiVersion < android.os.Build.VERSION_CODES.Q) {
                 telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-                // Without READ_PHONE_STATE, onCreate returns here. No notification request is sent
-                // and the back button gets no click listener, so only the system back leaves the
-                // screen.
-                if (ActivityCompat.checkSelfPermission(this, android.Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
-                    return;
+                // Without READ_PHONE_STATE the device id stays empty.
+                if (ActivityCompat.checkSelfPermission(this, android.Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
+                    deviceId = telephonyManager.getDeviceId();
                 }
-                deviceId = telephonyManager.getDeviceId();
             } else {
                 deviceId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
             }
@@ -257,8 +255,10 @@ public class ShowNoticationActivity extends AppCompatActivity {
             int socketTimeout = 180000;
             RetryPolicy retryPolicy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
             stringRequest.setRetryPolicy(retryPolicy);
-            // A new request queue is built on every call.
-            RequestQueue requestQueue = Volley.newRequestQueue(ShowNoticationActivity.this);
+            // One request queue per screen, stopped in onDestroy.
+            if (requestQueue == null) {
+                requestQueue = Volley.newRequestQueue(ShowNoticationActivity.this);
+            }
             requestQueue.add(stringRequest);
             // The dialog is shown after enqueueing. Volley delivers responses on the main thread,
             // so no callback can dismiss the dialog before this show runs.
@@ -369,6 +369,14 @@ public class ShowNoticationActivity extends AppCompatActivity {
                 }
             });
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 
 
