@@ -67,6 +67,7 @@ import org.jsoup.nodes.Document;
 import org.jsoup.select.Elements;
 
 public class NavigationActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
+    RequestQueue requestQueue;
     TextView toolbartext;
     DrawerLayout drawer;
     ImageView navgation_bell1, navgation_booking;
@@ -643,8 +644,10 @@ public class NavigationActivity extends AppCompatActivity implements NavigationV
             // silent server can therefore keep the non-cancelable progress dialog up for about 540
             // s before onErrorResponse dismisses it.
             request.setRetryPolicy(new DefaultRetryPolicy(180000, 1, (float) 1.0));
-            RequestQueue queue = Volley.newRequestQueue(this);
-            queue.add(request);
+            if (requestQueue == null) {
+                requestQueue = Volley.newRequestQueue(this);
+            }
+            requestQueue.add(request);
             // show() runs after add(), but the listeners are delivered on the main thread. So no
             // callback can dismiss the dialog before this line returns, and the order cannot leave
             // it stuck open.
@@ -741,8 +744,10 @@ public class NavigationActivity extends AppCompatActivity implements NavigationV
             // Same policy as in getNotification: 180 s first try, then one retry at 360 s, all
             // behind the non-cancelable progress dialog.
             request.setRetryPolicy(new DefaultRetryPolicy(180000, 1, (float) 1.0));
-            RequestQueue queue = Volley.newRequestQueue(this);
-            queue.add(request);
+            if (requestQueue == null) {
+                requestQueue = Volley.newRequestQueue(this);
+            }
+            requestQueue.add(request);
             progress.show();
         } catch (Exception e) {
             try {
@@ -830,7 +835,9 @@ public class NavigationActivity extends AppCompatActivity implements NavigationV
             // request.
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                     180000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            if (requestQueue == null) {
+                requestQueue = Volley.newRequestQueue(this);
+            }
             requestQueue.add(stringRequest);
         } catch (Exception e) {
             e.printStackTrace();
@@ -1076,7 +1083,9 @@ public class NavigationActivity extends AppCompatActivity implements NavigationV
                                     return params;
                                 }
                             };
-                            RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+                            if (requestQueue == null) {
+                                requestQueue = Volley.newRequestQueue(getApplicationContext());
+                            }
                             requestQueue.add(stringRequest);
                             stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                                     10000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
@@ -1098,4 +1107,12 @@ public class NavigationActivity extends AppCompatActivity implements NavigationV
 
     }
     //================================================== Check Current Version ======================================================//
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
+    }
 }

@@ -99,6 +99,7 @@ import pl.droidsonroids.gif.GifImageView;
  * playback through broadcastReceiver.
  */
 public class HomeFragment2 extends Fragment implements Playable {
+    RequestQueue requestQueue;
 
     private static final String TAG = "HomeFragment2";
 
@@ -734,7 +735,9 @@ public class HomeFragment2 extends Fragment implements Playable {
                             int socketTimeout = 180000;
                             RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
                             sr.setRetryPolicy(policy);
-                            RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+                            if (requestQueue == null) {
+                                requestQueue = Volley.newRequestQueue(getActivity());
+                            }
                             requestQueue.add(sr);
                             // The dialog is shown after the request is queued. Volley delivers
                             // responses on the main thread, so show() always runs before the
@@ -1092,7 +1095,9 @@ public class HomeFragment2 extends Fragment implements Playable {
             int socketTimeout = 180000;
             RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
             sr.setRetryPolicy(policy);
-            RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+            if (requestQueue == null) {
+                requestQueue = Volley.newRequestQueue(getActivity());
+            }
             requestQueue.add(sr);
             progress.show();
         } catch (final Exception e) {
@@ -1329,7 +1334,9 @@ public class HomeFragment2 extends Fragment implements Playable {
             int socketTimeout = 180000;
             RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
             sr.setRetryPolicy(policy);
-            RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+            if (requestQueue == null) {
+                requestQueue = Volley.newRequestQueue(getActivity());
+            }
             requestQueue.add(sr);
             progress.show();
         } catch (final Exception e) {
@@ -1408,7 +1415,9 @@ public class HomeFragment2 extends Fragment implements Playable {
             int socketTimeout = 180000;
             RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
             sr.setRetryPolicy(policy);
-            RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+            if (requestQueue == null) {
+                requestQueue = Volley.newRequestQueue(getActivity());
+            }
             requestQueue.add(sr);
             progress.show();
         } catch (final Exception e) {
@@ -1491,7 +1500,9 @@ public class HomeFragment2 extends Fragment implements Playable {
             int socketTimeout = 180000;
             RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
             sr.setRetryPolicy(policy);
-            RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+            if (requestQueue == null) {
+                requestQueue = Volley.newRequestQueue(getActivity());
+            }
             requestQueue.add(sr);
             bannerfooterprogress.show();
         } catch (final Exception e) {
@@ -1602,7 +1613,9 @@ public class HomeFragment2 extends Fragment implements Playable {
             int socketTimeout = 180000;
             RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
             sr.setRetryPolicy(policy);
-            RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+            if (requestQueue == null) {
+                requestQueue = Volley.newRequestQueue(getActivity());
+            }
             requestQueue.add(sr);
             progress.show();
         } catch (final Exception e) {
@@ -1910,7 +1923,9 @@ public class HomeFragment2 extends Fragment implements Playable {
             int socketTimeout = 180000;
             DefaultRetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
             sr.setRetryPolicy(policy);
-            RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+            if (requestQueue == null) {
+                requestQueue = Volley.newRequestQueue(getActivity());
+            }
             requestQueue.add(sr);
             musicprogress.show();
         } catch (Exception e) {
@@ -2292,5 +2307,13 @@ public class HomeFragment2 extends Fragment implements Playable {
                 notificationManager.createNotificationChannel(notificationChannel);
             }
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 }
