@@ -129,13 +129,12 @@ public class Youtubealldata extends YouTubeBaseActivity implements YouTubePlayer
             //IMEI Code Permission....
             if (Integer.valueOf(android.os.Build.VERSION.SDK) < 29) {
                 telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
+                // Without READ_PHONE_STATE the device id stays empty; the video data is still
+                // requested and the click listeners below are still attached.
                 if (ActivityCompat.checkSelfPermission(this, Manifest.permission
-                        .READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
-                    // Without READ_PHONE_STATE, onCreate returns here. The video data is then not
-                    // requested and none of the click listeners below are attached.
-                    return;
+                        .READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
+                    deviceId = telephonyManager.getDeviceId();
                 }
-                deviceId = telephonyManager.getDeviceId();
             } else {
                 deviceId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
             }
