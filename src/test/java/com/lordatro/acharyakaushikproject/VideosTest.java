@@ -1,11 +1,15 @@
 package com.lordatro.acharyakaushikproject;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -24,6 +28,7 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 public class VideosTest extends BackendTestBase {
@@ -107,6 +112,24 @@ public class VideosTest extends BackendTestBase {
         back.onBackPressed();
         assertEquals("", login().getString("categoryid", "x"));
         next(back, YoutubeCategory.class);
+    }
+
+    @Test
+    public void leavingTheGridWhileItLoadsClosesItsDialogAndNoReplyReachesIt() {
+        logInAs("1", "Ravi Sharma");
+        login().edit().putString("categoryid", "1").putString("categoryname", "Shrimad Bhagwat Katha").commit();
+        long before = volleyThreads();
+        ActivityController<MainYoutubeActivity> controller;
+        synchronized (backend) { // the backend answers only once the screen is gone
+            controller = Robolectric.buildActivity(MainYoutubeActivity.class).setup();
+            Dialog loading = ShadowDialog.getLatestDialog();
+            assertTrue(loading.isShowing());
+            controller.pause().stop().destroy();
+            assertFalse(loading.isShowing());
+        }
+        idleUntil(() -> volleyThreads() <= before);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(((RecyclerView) controller.get().findViewById(R.id.recyclerView)).getAdapter());
     }
 
     @Test

@@ -53,6 +53,7 @@ public class MainYoutubeActivity extends AppCompatActivity{
      */
     RecyclerView recyclerView;    ArrayList<YoutubeHelper> youtubeArrayList = new ArrayList<>();
     ProgressDialog progress;
+    RequestQueue rQueue;
     String videoided = "";
     String categoryid = "";
     String categoryname = "";
@@ -139,6 +140,17 @@ public class MainYoutubeActivity extends AppCompatActivity{
             });
         }
     }
+    // Leaving the screen (back, a tap, rotation) while the list loads closes the dialog here and
+    // cancels the request, so no reply reaches this screen after it is gone.
+    @Override
+    protected void onDestroy() {
+        progress.dismiss();
+        if (rQueue != null) {
+            rQueue.cancelAll(TAG);
+            rQueue.stop();
+        }
+        super.onDestroy();
+    }
     public void GeteData() {
         try
         {
@@ -156,7 +168,7 @@ public class MainYoutubeActivity extends AppCompatActivity{
                                 if (youtubeArrayList.size() > 0){                                    recyclerView.setVisibility(View.VISIBLE);                                    empty_image.setVisibility(View.GONE);                                    Cardadpetr utubeadapter = new Cardadpetr(MainYoutubeActivity.this, youtubeArrayList);                                    recyclerView.setAdapter(utubeadapter);                                    progress.dismiss();                                }                                else{                                    recyclerView.setVisibility(View.GONE);                                    empty_image.setVisibility(View.VISIBLE);                                    progress.dismiss();                                }                            }                            else{                                recyclerView.setVisibility(View.GONE);                                empty_image.setVisibility(View.VISIBLE);                                progress.dismiss();                            }                        }                        catch(final JSONException e){                            e.printStackTrace();                            progress.dismiss();                            Snackbar.make(parentLayout,
                                     "Currently we are facing an issue request you. Please request sometime try again.", Snackbar.LENGTH_SHORT).show();                            MainYoutubeActivity.this.runOnUiThread(new Runnable() {                                @Override                                public void run() {                                    DeviceInfo deviceInfo = new DeviceInfo(getApplicationContext(), e.toString(), "MainYoutubeActivity, Exception in Response.onresponse getStateName Method");                                    deviceInfo.sendData();                                }                            });                        }                    }                }, new Response.ErrorListener() {            @Override            public void onErrorResponse(final VolleyError error) {                try{                    progress.dismiss();                    Snackbar.make(parentLayout,
                             "Your internet connection is not established/not working.", Snackbar.LENGTH_SHORT).show();                    MainYoutubeActivity.this.runOnUiThread(new Runnable() {                        @Override                        public void run() {                            DeviceInfo deviceInfo = new DeviceInfo(MainYoutubeActivity.this, error.toString(), "MainYoutubeActivity, onErrorResponse in getSkillData Method");                            deviceInfo.sendData();                        }                    });                }                catch(final Exception e){                    progress.dismiss();                    e.printStackTrace();                    Snackbar.make(parentLayout,
-                            "Currently we are facing an issue request you. Please request sometime try again.", Snackbar.LENGTH_SHORT).show();                    MainYoutubeActivity.this.runOnUiThread(new Runnable() {                        @Override                        public void run() {                            DeviceInfo deviceInfo = new DeviceInfo(MainYoutubeActivity.this, e.toString(), "MainYoutubeActivity, onErrorListener in getSkillData Method");                            deviceInfo.sendData();                        }                    });                }            }        }) {            @Override            protected Map<String, String> getParams() throws AuthFailureError {                Map<String, String> params = new HashMap<String, String>();                System.out.println("checkyoutube000SubCatId="+categoryid);                System.out.println("checkyoutube001UserId="+userid);                params.put("SubCatId", categoryid);                params.put("UserId", userid);                params.put("api_key", getString(R.string.apikey));                return params;            }        };        post.setRetryPolicy(new DefaultRetryPolicy(180000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));        RequestQueue rQueue = Volley.newRequestQueue(MainYoutubeActivity.this);        rQueue.add(post);        progress.show();
+                            "Currently we are facing an issue request you. Please request sometime try again.", Snackbar.LENGTH_SHORT).show();                    MainYoutubeActivity.this.runOnUiThread(new Runnable() {                        @Override                        public void run() {                            DeviceInfo deviceInfo = new DeviceInfo(MainYoutubeActivity.this, e.toString(), "MainYoutubeActivity, onErrorListener in getSkillData Method");                            deviceInfo.sendData();                        }                    });                }            }        }) {            @Override            protected Map<String, String> getParams() throws AuthFailureError {                Map<String, String> params = new HashMap<String, String>();                System.out.println("checkyoutube000SubCatId="+categoryid);                System.out.println("checkyoutube001UserId="+userid);                params.put("SubCatId", categoryid);                params.put("UserId", userid);                params.put("api_key", getString(R.string.apikey));                return params;            }        };        post.setRetryPolicy(new DefaultRetryPolicy(180000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));        post.setTag(TAG);        if (rQueue == null) {            rQueue = Volley.newRequestQueue(MainYoutubeActivity.this);        }        rQueue.add(post);        progress.show();
         }
         catch (final Exception e)
         {
