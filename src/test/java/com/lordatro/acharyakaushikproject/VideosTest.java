@@ -205,6 +205,15 @@ public class VideosTest extends BackendTestBase {
     }
 
     @Test
+    public void aRelatedRowLeavesNoLoadingDialogOnThePageItCloses() {
+        Youtubealldata page = firstVideoPage();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        row(page, 1).findViewById(R.id.holderlinear).performClick();
+        assertTrue(page.isFinishing());
+        assertFalse(loading.isShowing());
+    }
+
+    @Test
     public void theLiveTileOpensTheLiveStreamWithItsLinksAndChannel() {
         logInAs("1", "Ravi Sharma");
         NavigationActivity home = Robolectric.buildActivity(NavigationActivity.class).setup().get();

@@ -893,7 +893,6 @@ public class Youtubealldata extends YouTubeBaseActivity implements YouTubePlayer
                             // activity.
                             YoutubeHelper htmlhelper = items.get(position);
                             videoided = htmlhelper.getYoutube_id();
-                            GeteData(htmlhelper.getYoutube_id());
                             SharedPreferences.Editor editor = preferenceslogin.edit();
                             editor.putString("videoidd", htmlhelper.getYoutube_id());
                             editor.putString("videoidd_name", htmlhelper.getYoutube_name());
