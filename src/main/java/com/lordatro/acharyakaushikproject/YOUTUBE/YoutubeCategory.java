@@ -54,6 +54,8 @@ public class YoutubeCategory extends AppCompatActivity {
 
     ProgressDialog progress;
 
+    RequestQueue requestQueue;
+
     View parentLayout;
 
     ImageView mainyoutube_back;
@@ -171,6 +173,14 @@ public class YoutubeCategory extends AppCompatActivity {
             });
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 
 
@@ -299,8 +309,10 @@ public class YoutubeCategory extends AppCompatActivity {
             // 180000 ms gives each attempt a three minute timeout. Volley may resend the POST
             // after a timeout, so the server can receive it more than once.
             FruitNutritionValue.setRetryPolicy(new DefaultRetryPolicy(180000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-            // A new request queue is built on each call to GeteData.
-            RequestQueue requestQueue = Volley.newRequestQueue(YoutubeCategory.this);
+            // One request queue serves every call to GeteData; it is stopped in onDestroy.
+            if (requestQueue == null) {
+                requestQueue = Volley.newRequestQueue(YoutubeCategory.this);
+            }
             requestQueue.add(FruitNutritionValue);
             // Showing the dialog after queueing is fine because Volley delivers responses through
             // the main thread, so neither callback can run before this method returns and the

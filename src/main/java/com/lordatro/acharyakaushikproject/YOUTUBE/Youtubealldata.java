@@ -77,6 +77,7 @@ public class Youtubealldata extends YouTubeBaseActivity implements YouTubePlayer
     String videoided = "", videodata = "", videoidd_url = "", videoidd_name = "";
     ArrayList<YoutubeHelper> youtubeArrayList = new ArrayList<>();
     ProgressDialog progress;
+    RequestQueue requestQueue;
     SharedPreferences preferenceslogin;
     LinearLayout linearlayout_like, linearlayout_share, youtubelinearlayout_comment, empty_image;
     String userid = "";
@@ -376,8 +377,10 @@ public class Youtubealldata extends YouTubeBaseActivity implements YouTubePlayer
 
             //Adding request to the queue
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(180000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-            // A new RequestQueue is created for every call. It is not shared between requests.
-            RequestQueue requestQueue = Volley.newRequestQueue(Youtubealldata.this);
+            // One RequestQueue serves every request of this screen; it is stopped in onDestroy.
+            if (requestQueue == null) {
+                requestQueue = Volley.newRequestQueue(Youtubealldata.this);
+            }
             requestQueue.add(stringRequest);
             // The dialog is shown after the request is queued. Volley delivers responses on the
             // main thread, so this runs before any callback, and each callback path dismisses it.
@@ -485,7 +488,9 @@ public class Youtubealldata extends YouTubeBaseActivity implements YouTubePlayer
 
             //Adding request to the queue
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(180000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-            RequestQueue requestQueue = Volley.newRequestQueue(Youtubealldata.this);
+            if (requestQueue == null) {
+                requestQueue = Volley.newRequestQueue(Youtubealldata.this);
+            }
             requestQueue.add(stringRequest);
             progress.show();
         } catch (final Exception e) {
@@ -583,7 +588,9 @@ public class Youtubealldata extends YouTubeBaseActivity implements YouTubePlayer
 
             //Adding request to the queue
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(180000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-            RequestQueue requestQueue = Volley.newRequestQueue(Youtubealldata.this);
+            if (requestQueue == null) {
+                requestQueue = Volley.newRequestQueue(Youtubealldata.this);
+            }
             requestQueue.add(stringRequest);
             progress.show();
         } catch (final Exception e) {
@@ -735,7 +742,9 @@ public class Youtubealldata extends YouTubeBaseActivity implements YouTubePlayer
 
             //Adding request to the queue
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(180000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-            RequestQueue requestQueue = Volley.newRequestQueue(Youtubealldata.this);
+            if (requestQueue == null) {
+                requestQueue = Volley.newRequestQueue(Youtubealldata.this);
+            }
             requestQueue.add(stringRequest);
             progress.show();
         } catch (final Exception e) {
@@ -825,6 +834,14 @@ public class Youtubealldata extends YouTubeBaseActivity implements YouTubePlayer
                 }
             });
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 
 
