@@ -77,6 +77,7 @@ public class Youtubealldata extends YouTubeBaseActivity implements YouTubePlayer
     String videoided = "", videodata = "", videoidd_url = "", videoidd_name = "";
     ArrayList<YoutubeHelper> youtubeArrayList = new ArrayList<>();
     ProgressDialog progress;
+    RequestQueue requestQueue;
     SharedPreferences preferenceslogin;
     LinearLayout linearlayout_like, linearlayout_share, youtubelinearlayout_comment, empty_image;
     String userid = "";
@@ -129,13 +130,12 @@ public class Youtubealldata extends YouTubeBaseActivity implements YouTubePlayer
             //IMEI Code Permission....
             if (Integer.valueOf(android.os.Build.VERSION.SDK) < 29) {
                 telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
+                // Without READ_PHONE_STATE the device id stays empty; the video data is still
+                // requested and the click listeners below are still attached.
                 if (ActivityCompat.checkSelfPermission(this, Manifest.permission
-                        .READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
-                    // Without READ_PHONE_STATE, onCreate returns here. The video data is then not
-                    // requested and none of the click listeners below are attached.
-                    return;
+                        .READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
+                    deviceId = telephonyManager.getDeviceId();
                 }
-                deviceId = telephonyManager.getDeviceId();
             } else {
                 deviceId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
             }
@@ -377,8 +377,10 @@ public class Youtubealldata extends YouTubeBaseActivity implements YouTubePlayer
 
             //Adding request to the queue
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(180000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-            // A new RequestQueue is created for every call. It is not shared between requests.
-            RequestQueue requestQueue = Volley.newRequestQueue(Youtubealldata.this);
+            // One RequestQueue serves every request of this screen; it is stopped in onDestroy.
+            if (requestQueue == null) {
+                requestQueue = Volley.newRequestQueue(Youtubealldata.this);
+            }
             requestQueue.add(stringRequest);
             // The dialog is shown after the request is queued. Volley delivers responses on the
             // main thread, so this runs before any callback, and each callback path dismisses it.
@@ -486,7 +488,9 @@ public class Youtubealldata extends YouTubeBaseActivity implements YouTubePlayer
 
             //Adding request to the queue
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(180000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-            RequestQueue requestQueue = Volley.newRequestQueue(Youtubealldata.this);
+            if (requestQueue == null) {
+                requestQueue = Volley.newRequestQueue(Youtubealldata.this);
+            }
             requestQueue.add(stringRequest);
             progress.show();
         } catch (final Exception e) {
@@ -584,7 +588,9 @@ public class Youtubealldata extends YouTubeBaseActivity implements YouTubePlayer
 
             //Adding request to the queue
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(180000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-            RequestQueue requestQueue = Volley.newRequestQueue(Youtubealldata.this);
+            if (requestQueue == null) {
+                requestQueue = Volley.newRequestQueue(Youtubealldata.this);
+            }
             requestQueue.add(stringRequest);
             progress.show();
         } catch (final Exception e) {
@@ -736,7 +742,9 @@ public class Youtubealldata extends YouTubeBaseActivity implements YouTubePlayer
 
             //Adding request to the queue
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(180000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-            RequestQueue requestQueue = Volley.newRequestQueue(Youtubealldata.this);
+            if (requestQueue == null) {
+                requestQueue = Volley.newRequestQueue(Youtubealldata.this);
+            }
             requestQueue.add(stringRequest);
             progress.show();
         } catch (final Exception e) {
@@ -828,6 +836,14 @@ public class Youtubealldata extends YouTubeBaseActivity implements YouTubePlayer
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
+    }
+
 
     //RecyclerView...
     public class Cardadpetr extends RecyclerView.Adapter<Cardadpetr.ViewHolder> {
@@ -894,7 +910,6 @@ public class Youtubealldata extends YouTubeBaseActivity implements YouTubePlayer
                             // activity.
                             YoutubeHelper htmlhelper = items.get(position);
                             videoided = htmlhelper.getYoutube_id();
-                            GeteData(htmlhelper.getYoutube_id());
                             SharedPreferences.Editor editor = preferenceslogin.edit();
                             editor.putString("videoidd", htmlhelper.getYoutube_id());
                             editor.putString("videoidd_name", htmlhelper.getYoutube_name());
