@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.android.youtube.player.YouTubePlayerView;
 import com.lordatro.acharyakaushikproject.ACTIVITY.NavigationActivity;
@@ -205,12 +206,21 @@ public class VideosTest extends BackendTestBase {
     }
 
     @Test
-    public void aRelatedRowLeavesNoLoadingDialogOnThePageItCloses() {
+    public void aRelatedRowLeavesNoLoadingDialogOrLateReplyOnThePageItCloses() {
         Youtubealldata page = firstVideoPage();
-        Dialog loading = ShadowDialog.getLatestDialog();
-        row(page, 1).findViewById(R.id.holderlinear).performClick();
-        assertTrue(page.isFinishing());
-        assertFalse(loading.isShowing());
+        String shown = text(page, R.id.headingd);
+        long before = volleyThreads();
+        synchronized (backend) { // the backend answers only once the page is gone
+            row(page, 1).findViewById(R.id.holderlinear).performClick();
+            Dialog loading = ShadowDialog.getLatestDialog();
+            assertTrue(page.isFinishing());
+            // the system destroys the finished page
+            InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(page);
+            assertFalse(loading.isShowing());
+        }
+        idleUntil(() -> volleyThreads() <= before - 4);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(shown, text(page, R.id.headingd));
     }
 
     @Test

@@ -274,7 +274,7 @@ public class AboutusActivity extends AppCompatActivity {
             // 180000 + 180000 * 2.5 = 630,000 ms. The dialog is non-cancelable, so it stays
             // up until a callback dismisses it.
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(180000, 1, 2.5f));
-            // A new request queue is created on each call to this method.
+            // One request queue serves every call; onDestroy stops it.
             if (requestQueue == null) {
                 requestQueue = Volley.newRequestQueue(AboutusActivity.this);
             }

@@ -228,7 +228,7 @@ public class ArticleActivity extends AppCompatActivity {
             // 180000 × 2.5 = 630000 ms, so one request can take about 810 s behind the
             // non-cancelable dialog.
             volleyRequest.setRetryPolicy(new DefaultRetryPolicy(180000, 1, 2.5F));
-            // A new queue is created on every call, and only this request is added to it.
+            // One request queue serves every call; onDestroy stops it.
             if (requestQueue == null) {
                 requestQueue = Volley.newRequestQueue(this);
             }

@@ -238,7 +238,7 @@ public class BiographyActivity extends AppCompatActivity {
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(180000,
                     DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                     2.5F));
-            // Every call builds its own RequestQueue.
+            // One request queue serves every call; onDestroy stops it.
             if (requestQueue == null) {
                 requestQueue = Volley.newRequestQueue(BiographyActivity.this);
             }

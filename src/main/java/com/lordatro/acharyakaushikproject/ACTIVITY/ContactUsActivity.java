@@ -369,7 +369,7 @@ public class ContactUsActivity extends AppCompatActivity
                     (180000,
                             1,
                             1.0f));
-            // Each submit builds a fresh request queue rather than sharing one.
+            // One request queue serves every submit; onDestroy stops it.
             if (requestQueue == null) {
                 requestQueue = Volley.newRequestQueue(ContactUsActivity.this);
             }

@@ -268,7 +268,7 @@ public class GalleryDetailsActivity extends AppCompatActivity {
             // retry. With DEFAULT_MAX_RETRIES (1), the one retry waits 180000 + 180000 × 2.5 =
             // 630000 ms, and the retry resends the same POST.
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(180000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 2.5F));
-            // Each call builds its own request queue, so every item tap starts a fresh queue.
+            // One request queue serves every call; onDestroy stops it.
             if (requestQueue == null) {
                 requestQueue = Volley.newRequestQueue(GalleryDetailsActivity.this);
             }

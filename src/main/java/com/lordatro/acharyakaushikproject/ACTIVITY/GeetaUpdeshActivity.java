@@ -328,7 +328,7 @@ public class GeetaUpdeshActivity extends AppCompatActivity {
             // Timeout of 180000 ms with one retry. Volley grows the timeout by timeout ×
             // multiplier, so the retry waits 180000 + 180000 × 2.5 = 630000 ms.
             str.setRetryPolicy(new DefaultRetryPolicy(180000, 1, 2.5F));
-            // A new request queue is built on every call, not shared with other screens.
+            // One request queue serves every call; onDestroy stops it.
             if (requestQueue == null) {
                 requestQueue = Volley.newRequestQueue(this);
             }

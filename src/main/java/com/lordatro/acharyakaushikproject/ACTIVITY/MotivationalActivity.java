@@ -221,7 +221,7 @@ public class MotivationalActivity extends AppCompatActivity {
             // 630000 ms.
             RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 2.5F);
             stringRequest.setRetryPolicy(policy);
-            // A new request queue is created on every call to this method.
+            // One request queue serves every call; onDestroy stops it.
             if (requestQueue == null) {
                 requestQueue = Volley.newRequestQueue(this);
             }

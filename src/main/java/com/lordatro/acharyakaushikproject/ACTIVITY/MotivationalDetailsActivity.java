@@ -269,7 +269,7 @@ public class MotivationalDetailsActivity extends AppCompatActivity {
             // the timeout for the retry. A server that never answers holds the dialog for up to
             // 180 s + 360 s = 540 s.
             request.setRetryPolicy(new DefaultRetryPolicy(180000, 1, 1.0f));
-            // Every call creates its own request queue instead of reusing one.
+            // One request queue serves every call; onDestroy stops it.
             if (requestQueue == null) {
                 requestQueue = Volley.newRequestQueue(this);
             }

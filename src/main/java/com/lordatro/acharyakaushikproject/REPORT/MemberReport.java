@@ -419,7 +419,7 @@ public class MemberReport extends AppCompatActivity {
 
             RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
             request.setRetryPolicy(policy);
-            // Each call builds a new request queue. The dialog is shown after queueing, and both
+            // One request queue serves every call. The dialog is shown after queueing, and both
             // response paths dismiss it.
             if (requestQueue == null) {
                 requestQueue = Volley.newRequestQueue(this);

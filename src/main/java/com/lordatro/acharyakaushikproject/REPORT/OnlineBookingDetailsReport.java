@@ -240,7 +240,7 @@ public class OnlineBookingDetailsReport extends AppCompatActivity {
                     180000,
                     DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-            // Each call creates a new request queue.
+            // One request queue serves every call; onDestroy stops it.
             if (requestQueue == null) {
                 requestQueue = Volley.newRequestQueue(this);
             }

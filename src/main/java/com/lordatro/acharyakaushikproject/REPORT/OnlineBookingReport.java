@@ -259,7 +259,7 @@ public class OnlineBookingReport extends AppCompatActivity {
             // and a backoff multiplier of 2.5, the retry timeout grows to 180000 + 180000 × 2.5
             // = 630,000 ms.
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(180000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 2.5F));
-            // A new request queue is created on every call to this method.
+            // One request queue serves every call; onDestroy stops it.
             if (requestQueue == null) {
                 requestQueue = Volley.newRequestQueue(OnlineBookingReport.this);
             }

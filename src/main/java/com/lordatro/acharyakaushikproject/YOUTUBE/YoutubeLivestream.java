@@ -50,6 +50,7 @@ import org.json.JSONObject;
  * buttons.
  */
 public class YoutubeLivestream extends YouTubeBaseActivity implements YouTubePlayer.OnInitializedListener {
+    RequestQueue requestQueue;
 
     YouTubePlayer mYoutubePlayer;
     YouTubePlayerView youTubePlayerView;
@@ -426,7 +427,9 @@ public class YoutubeLivestream extends YouTubeBaseActivity implements YouTubePla
             RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
             stringRequest.setRetryPolicy(policy);
             //Creating a Request Queue
-            RequestQueue requestQueue = Volley.newRequestQueue(YoutubeLivestream.this);
+            if (requestQueue == null) {
+                requestQueue = Volley.newRequestQueue(YoutubeLivestream.this);
+            }
             //Adding request to the queue
             requestQueue.add(stringRequest);
             // show() is called after the request is queued. Volley delivers responses on the main
@@ -601,7 +604,9 @@ public class YoutubeLivestream extends YouTubeBaseActivity implements YouTubePla
             RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
             stringRequest.setRetryPolicy(policy);
             //Creating a Request Queue
-            RequestQueue requestQueue = Volley.newRequestQueue(YoutubeLivestream.this);
+            if (requestQueue == null) {
+                requestQueue = Volley.newRequestQueue(YoutubeLivestream.this);
+            }
             //Adding request to the queue
             requestQueue.add(stringRequest);
 
@@ -640,5 +645,13 @@ public class YoutubeLivestream extends YouTubeBaseActivity implements YouTubePla
 
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 }

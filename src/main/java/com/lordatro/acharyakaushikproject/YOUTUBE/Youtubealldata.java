@@ -836,9 +836,18 @@ public class Youtubealldata extends YouTubeBaseActivity implements YouTubePlayer
         }
     }
 
+    // A page closed while it loads (a related row hands its video to a new page and finishes
+    // this one) closes its dialog here and cancels its requests, so no reply reaches it.
     @Override
     protected void onDestroy() {
+        progress.dismiss();
         if (requestQueue != null) {
+            requestQueue.cancelAll(new RequestQueue.RequestFilter() {
+                @Override
+                public boolean apply(Request<?> request) {
+                    return true;
+                }
+            });
             requestQueue.stop();
         }
         super.onDestroy();
@@ -910,6 +919,7 @@ public class Youtubealldata extends YouTubeBaseActivity implements YouTubePlayer
                             // activity.
                             YoutubeHelper htmlhelper = items.get(position);
                             videoided = htmlhelper.getYoutube_id();
+                            GeteData(htmlhelper.getYoutube_id());
                             SharedPreferences.Editor editor = preferenceslogin.edit();
                             editor.putString("videoidd", htmlhelper.getYoutube_id());
                             editor.putString("videoidd_name", htmlhelper.getYoutube_name());
