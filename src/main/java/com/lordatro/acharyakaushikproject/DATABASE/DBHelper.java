@@ -203,6 +203,7 @@ public ArrayList<BannerHelper> getBanner(){
                 bannerHelperArrayList.add(helper);
             }while(cursor.moveToNext());
         }
+        cursor.close();
         return bannerHelperArrayList;
     }
 
@@ -223,6 +224,7 @@ public ArrayList<BannerHelper> getBanner(){
                 bannerhelperArrayList.add(helper);
             }while(cursor.moveToNext());
         }
+        cursor.close();
         return bannerhelperArrayList;
     }
     /**
@@ -266,6 +268,7 @@ public ArrayList<BannerHelper> getBanner(){
                 biographyDetailsHelpers.add(helper);
             }while(cursor.moveToNext());
         }
+        cursor.close();
         return biographyDetailsHelpers;
     }
     public void deletebiography(){
