@@ -3,10 +3,12 @@ package com.lordatro.acharyakaushikproject;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Bundle;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.Menu;
@@ -15,6 +17,8 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.android.material.navigation.NavigationView;
 import com.lordatro.acharyakaushikproject.ACTIVITY.NavigationActivity;
@@ -44,9 +48,22 @@ public abstract class BackendTestBase {
     protected StubBackend backend;
     protected Context app;
 
+    /** The screens a test opened and left open: destroyed after it, as the system would, so nothing they run outlives it. */
+    private final List<Activity> open = new ArrayList<>();
+    private final Application.ActivityLifecycleCallbacks tracking = new Application.ActivityLifecycleCallbacks() {
+        @Override public void onActivityCreated(Activity a, Bundle state) { open.add(a); }
+        @Override public void onActivityStarted(Activity a) {}
+        @Override public void onActivityResumed(Activity a) {}
+        @Override public void onActivityPaused(Activity a) {}
+        @Override public void onActivityStopped(Activity a) {}
+        @Override public void onActivitySaveInstanceState(Activity a, Bundle state) {}
+        @Override public void onActivityDestroyed(Activity a) { open.remove(a); }
+    };
+
     @Before
     public void startBackend() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        ((Application) app).registerActivityLifecycleCallbacks(tracking);
         backend = new StubBackend(app.getString(R.string.apiurllink), StubBackend.DEFAULT_DATA);
         Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class,
                 "com.lordatro.acharyakaushikproject.com.squareup.picasso");
@@ -57,6 +74,13 @@ public abstract class BackendTestBase {
 
     @After
     public void stopBackend() {
+        for (Activity a : new ArrayList<>(open)) {
+            try {
+                InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(a);
+            } catch (RuntimeException e) {
+                // a screen the test left half set up is left as it is
+            }
+        }
         backend.close();
     }
 
