@@ -116,7 +116,7 @@ public abstract class BackendTestBase {
     }
 
     protected SharedPreferences login() {
-        return app.getSharedPreferences("Login", 0);
+        return app.getSharedPreferences("Login", Context.MODE_PRIVATE);
     }
 
     protected void logInAs(String userId, String name) {

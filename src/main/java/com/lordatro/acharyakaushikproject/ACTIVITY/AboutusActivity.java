@@ -65,8 +65,8 @@ public class AboutusActivity extends AppCompatActivity {
             toolbar=findViewById(R.id.toolbar);
 
             parentLayout = findViewById(android.R.id.content);
-            // Mode 0 is MODE_PRIVATE. This screen and its back handlers share the "Login" file.
-            preferenceslogin = getApplicationContext().getSharedPreferences("Login", 0);
+            // This screen and its back handlers share the "Login" file.
+            preferenceslogin = getApplicationContext().getSharedPreferences("Login", MODE_PRIVATE);
             userid=preferenceslogin.getString("userid","");
 
             // This replaces the field's "1" initializer with "" when the key is absent. An absent

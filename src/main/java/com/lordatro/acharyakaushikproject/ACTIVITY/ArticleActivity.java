@@ -64,9 +64,9 @@ public class ArticleActivity extends AppCompatActivity {
             article_back=(ImageView)findViewById(R.id.article_back);
             empty_image = (LinearLayout) findViewById(R.id.empty_image);
             recyclerView_article = (RecyclerView)findViewById(R.id.recyclerview_article);
-            // Mode 0 is MODE_PRIVATE. ArticleDetailsActivity opens the same "Login" file, so keys
+            // ArticleDetailsActivity opens the same "Login" file, so keys
             // written here are the ones that screen reads.
-            preferenceslogin = getApplicationContext().getSharedPreferences("Login", 0);
+            preferenceslogin = getApplicationContext().getSharedPreferences("Login", MODE_PRIVATE);
             userid = preferenceslogin.getString("userid","");
             recyclerView_article.setLayoutManager(new GridLayoutManager(ArticleActivity.this, 1));
             // The dialog must exist before getArticle runs, because getArticle shows it and every

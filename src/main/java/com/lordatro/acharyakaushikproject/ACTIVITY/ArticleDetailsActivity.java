@@ -59,7 +59,7 @@ public class ArticleDetailsActivity extends AppCompatActivity {
             articletv_decription =(TextView) findViewById(R.id.articletv_decription);
             articledetails_back =(ImageView) findViewById(R.id.articledetails_back);
             article_img =(ImageView) findViewById(R.id.article_img);
-            preferenceslogin = getApplicationContext().getSharedPreferences("Login", 0);
+            preferenceslogin = getApplicationContext().getSharedPreferences("Login", MODE_PRIVATE);
             userid = preferenceslogin.getString("userid","");
             // An empty value is still posted as ArticleId; the request is not skipped.
             article_showid = preferenceslogin.getString("article_showid","");

@@ -65,9 +65,9 @@ public class BiographyActivity extends AppCompatActivity {
         try {
             setContentView(R.layout.activity_biography);
             dbHelper = new DBHelper(BiographyActivity.this);
-            // Mode 0 is MODE_PRIVATE. Other screens share the "Login" file, so the keys read here
+            // Other screens share the "Login" file, so the keys read here
             // and written in the adapter must keep their exact names.
-            preferenceslogin = getApplicationContext().getSharedPreferences("Login", 0);
+            preferenceslogin = getApplicationContext().getSharedPreferences("Login", MODE_PRIVATE);
             userid = preferenceslogin.getString("userid", "");
             biography_type = preferenceslogin.getString("biography_type", "");
             apichangestatus = preferenceslogin.getString("apichangestatus", "1");

@@ -93,7 +93,7 @@ public class CartActivity extends AppCompatActivity {
             cart_radiobuttononline = findViewById(R.id.cart_radiobuttononline);
             cart_radiobuttonwallet = findViewById(R.id.cart_radiobuttonwallet);
 
-            preferenceslogin = getApplicationContext().getSharedPreferences("Login", 0);
+            preferenceslogin = getApplicationContext().getSharedPreferences("Login", MODE_PRIVATE);
             userid = preferenceslogin.getString("userid", "0");
             username = preferenceslogin.getString("username", "");
             useremail = preferenceslogin.getString("useremail", "");

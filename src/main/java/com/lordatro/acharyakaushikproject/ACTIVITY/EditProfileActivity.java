@@ -67,9 +67,9 @@ public class EditProfileActivity extends AppCompatActivity {
         try {
 
             setContentView(R.layout.activity_edit_profile);
-            // Mode 0 is MODE_PRIVATE. If no user id was saved, the empty default is what both
+            // If no user id was saved, the empty default is what both
             // requests send as UserId.
-            preferenceslogin = getApplicationContext().getSharedPreferences("Login", 0);
+            preferenceslogin = getApplicationContext().getSharedPreferences("Login", MODE_PRIVATE);
             userid = preferenceslogin.getString("userid", "");
             editprofile_btnupdate=(Button)findViewById(R.id.editprofile_btnupdate);
             memberlist_back=(ImageView) findViewById(R.id.memberlist_back);

@@ -66,9 +66,9 @@ public class GeetaUpdeshActivity extends AppCompatActivity {
             tv_selected_profile=findViewById(R.id.tv_selected_profile);
             bottomNavigation_geetaupdeshlist=findViewById(R.id.bottomNavigation_geetaupdeshlist);
 
-            // Same "Login" file (mode 0, private) that LoginActivity fills after a successful
+            // Same "Login" file that LoginActivity fills after a successful
             // login. The default "" is used when no user has logged in.
-            preferenceslogin = getApplicationContext().getSharedPreferences("Login", 0);
+            preferenceslogin = getApplicationContext().getSharedPreferences("Login", MODE_PRIVATE);
             userid=preferenceslogin.getString("userid","");
 
             // Must be created before getDataMethod runs, because getDataMethod calls

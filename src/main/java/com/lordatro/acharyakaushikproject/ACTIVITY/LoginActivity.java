@@ -52,7 +52,7 @@ public class LoginActivity extends AppCompatActivity {
         try {
             setContentView(R.layout.activity_login);
 
-            preferenceslogin = getApplicationContext().getSharedPreferences("Login", 0);
+            preferenceslogin = getApplicationContext().getSharedPreferences("Login", MODE_PRIVATE);
             login_login = (Button) findViewById(R.id.login_login);
             login_registerlayout = (LinearLayout) findViewById(R.id.login_registerlayout);
             login_username = (EditText) findViewById(R.id.login_username);

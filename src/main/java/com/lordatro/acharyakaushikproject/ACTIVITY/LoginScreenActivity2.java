@@ -65,9 +65,9 @@ public class LoginScreenActivity2 extends AppCompatActivity {
             loginscreen_forgotpassword = findViewById(R.id.loginscreen_forgotpassword);
             parentLayout = findViewById(android.R.id.content);
 
-            // Mode 0 is MODE_PRIVATE. The "Login" file receives userid, username, usermobile,
+            // The "Login" file receives userid, username, usermobile,
             // useremail and useraddress after a successful login.
-            preferenceslogin = getApplicationContext().getSharedPreferences("Login", 0);
+            preferenceslogin = getApplicationContext().getSharedPreferences("Login", MODE_PRIVATE);
             progress = new ProgressDialog(LoginScreenActivity2.this);
             progress.setMessage("Please Wait...");
             progress.setCancelable(false);

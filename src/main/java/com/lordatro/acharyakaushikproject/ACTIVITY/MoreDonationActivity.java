@@ -93,7 +93,7 @@ public class MoreDonationActivity extends AppCompatActivity {
 
             dbHelper = new DBHelper(MoreDonationActivity.this);
 
-            preferenceslogin = getApplicationContext().getSharedPreferences("Login", 0);
+            preferenceslogin = getApplicationContext().getSharedPreferences("Login", MODE_PRIVATE);
             userid = preferenceslogin.getString("userid", "0");
             username = preferenceslogin.getString("username", "");
             useremail = preferenceslogin.getString("useremail", "");

@@ -73,9 +73,9 @@ public class MotivationalActivity extends AppCompatActivity {
             motivational_back = (ImageView) findViewById(R.id.motivational_back);
             empty_image = (LinearLayout) findViewById(R.id.empty_image);
 
-            // Mode 0 is Context.MODE_PRIVATE. The "Login" file is opened through the application
+            // The "Login" file is opened through the application
             // context and is also written to when a quote is tapped.
-            preferenceslogin = getApplicationContext().getSharedPreferences("Login", 0);
+            preferenceslogin = getApplicationContext().getSharedPreferences("Login", MODE_PRIVATE);
             apichangestatus = preferenceslogin.getString("apichangestatus", "1");
             userid = preferenceslogin.getString("userid", "");
 

@@ -97,8 +97,8 @@ public class NavigationActivity extends AppCompatActivity implements NavigationV
         super.onCreate(savedInstanceState);
         try {
             setContentView(R.layout.activity_navigation);
-            // Mode 0 is MODE_PRIVATE. "Login" holds userid, which also goes to the token upload.
-            preferenceslogin = getApplicationContext().getSharedPreferences("Login", 0);
+            // "Login" holds userid, which also goes to the token upload.
+            preferenceslogin = getApplicationContext().getSharedPreferences("Login", MODE_PRIVATE);
             userid = preferenceslogin.getString("userid", "");
             Toolbar toolbar = findViewById(R.id.toolbar);
             setSupportActionBar(toolbar);

@@ -83,8 +83,8 @@ public class PdfListActivity extends AppCompatActivity {
             tv_selected_profile = findViewById(R.id.tv_selected_profile);
             bottomNavigation_profile = findViewById(R.id.bottomNavigation_pdflist);
             // "Login" preferences are shared with PdfListDetailActivity, which reads the selected
-            // PDF from them. Mode 0 is private to the app.
-            preferenceslogin = getApplicationContext().getSharedPreferences("Login", 0);
+            // PDF from them.
+            preferenceslogin = getApplicationContext().getSharedPreferences("Login", MODE_PRIVATE);
             userid = preferenceslogin.getString("userid", "");
             RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(PdfListActivity.this);
             ((LinearLayoutManager) layoutManager).setOrientation(RecyclerView.VERTICAL);

@@ -47,7 +47,7 @@ public class PdfListDetailActivity extends AppCompatActivity {
             parentLayout = findViewById(android.R.id.content);
             webview = findViewById(R.id.webview);
             pdflist_details_back = findViewById(R.id.pdflist_details_back);
-            preferenceslogin = getApplicationContext().getSharedPreferences("Login", 0);
+            preferenceslogin = getApplicationContext().getSharedPreferences("Login", MODE_PRIVATE);
             userid = preferenceslogin.getString("userid", "");
             // Both default to "". An empty URL means nothing is loaded and "Invalid Url" is shown.
             pdflist_id = preferenceslogin.getString("pdflist_id", "");

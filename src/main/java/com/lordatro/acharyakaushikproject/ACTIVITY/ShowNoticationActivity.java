@@ -82,8 +82,8 @@ public class ShowNoticationActivity extends AppCompatActivity {
             LinearLayoutManager layoutManager = new LinearLayoutManager(this);
             layoutManager.setOrientation(RecyclerView.VERTICAL);
             recyclerView_savedStudents.setLayoutManager(layoutManager);
-            // Mode 0 is MODE_PRIVATE. A missing key yields an empty string, never null.
-            preferenceslogin = getSharedPreferences("login", 0);
+            // A missing key yields an empty string, never null.
+            preferenceslogin = getSharedPreferences("login", MODE_PRIVATE);
             UserID = preferenceslogin.getString("UserId", "");
             empname = preferenceslogin.getString("empname", "");
             empcompanyid = preferenceslogin.getString("empcompanyid", "");

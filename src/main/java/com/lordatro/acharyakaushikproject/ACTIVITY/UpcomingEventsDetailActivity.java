@@ -68,7 +68,7 @@ public class UpcomingEventsDetailActivity extends AppCompatActivity {
             empty_image=(LinearLayout)findViewById(R.id.empty_image);
             upcomimgdetails_img =(ImageView) findViewById(R.id.upcomimgdetails_img);
             parentLayout=(View) findViewById(android.R.id.content);
-            preferenceslogin = getApplicationContext().getSharedPreferences("Login", 0);
+            preferenceslogin = getApplicationContext().getSharedPreferences("Login", MODE_PRIVATE);
             userid = preferenceslogin.getString("userid","");
             upcomingimg_id = preferenceslogin.getString("upcomingimg_id","");
             upcomimgdetails_details_back=(ImageView)findViewById(R.id.upcomimgdetails_details_back);

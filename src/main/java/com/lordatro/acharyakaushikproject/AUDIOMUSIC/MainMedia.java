@@ -52,7 +52,7 @@ public class MainMedia extends AppCompatActivity {
         progress = new ProgressDialog(this);
         progress.setMessage("Please Wait...");
 
-        preferences = getApplicationContext().getSharedPreferences("Login", 0); // 0 - for private mode
+        preferences = getApplicationContext().getSharedPreferences("Login", MODE_PRIVATE);
         datanew = preferences.getString("datanew", "");
         idnew = preferences.getString("idnew", "");
         idnews = preferences.getString("idnews", "");

@@ -98,7 +98,7 @@ public class Media extends AppCompatActivity {
             getSurveyHistoryPending();
 
             // Play selections are written to this same "Login" file by the row click handler.
-            preferenceslogin = getApplicationContext().getSharedPreferences("Login", 0); // 0 - for private mode
+            preferenceslogin = getApplicationContext().getSharedPreferences("Login", MODE_PRIVATE);
             datanew = preferenceslogin.getString("datanew", "");
 
 

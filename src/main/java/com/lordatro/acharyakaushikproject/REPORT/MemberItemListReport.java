@@ -64,9 +64,9 @@ public class MemberItemListReport extends AppCompatActivity {
             bookingdata.setHasFixedSize(true);
             bookingdata.setLayoutManager(new LinearLayoutManager(this));
             requestQueue = Volley.newRequestQueue(MemberItemListReport.this);
-            // The "Login" file is opened in mode 0 (MODE_PRIVATE). Every missing key reads as "",
+            // Every missing key reads as "",
             // and an empty Orderid is still sent as TranId.
-            preferences = getApplicationContext().getSharedPreferences("Login", 0);
+            preferences = getApplicationContext().getSharedPreferences("Login", MODE_PRIVATE);
             memberidno = preferences.getString("MembershipNo","");
             Orderid = preferences.getString("Orderid","");
             billno = preferences.getString("billno","");

@@ -36,7 +36,7 @@ public class MemberReadAndSharePdfActivity extends AppCompatActivity {
             member_tvsharepdf = (TextView)findViewById(R.id.member_tvsharepdf);
             pdfread_details_back = (ImageView)findViewById(R.id.pdfread_details_back);
             pdfread_webview = (WebView)findViewById(R.id.pdfread_webview);
-            preferenceslogin = getApplicationContext().getSharedPreferences("Login", 0);
+            preferenceslogin = getApplicationContext().getSharedPreferences("Login", MODE_PRIVATE);
             userid = preferenceslogin.getString("userid", "");
             pdfread_idstr = preferenceslogin.getString("pdfread_idstr", "");
             progress = new ProgressDialog(this);

@@ -86,7 +86,7 @@ public class MemberReport extends AppCompatActivity {
         try {
             setContentView(R.layout.memberreport);
             empty_image=findViewById(R.id.empty_image);
-            preferenceslogin = getApplicationContext().getSharedPreferences("Login", 0);
+            preferenceslogin = getApplicationContext().getSharedPreferences("Login", MODE_PRIVATE);
             // With no stored "userid" an empty string is sent as UserId.
             memberidno = preferenceslogin.getString("userid", "");
             ll_selectfromdate = findViewById(R.id.ll_selectfromdate);

@@ -65,7 +65,7 @@ public class OnlineBookingReport extends AppCompatActivity {
 
             // The user ID comes from the "Login" preferences. If no ID was stored it is the empty
             // string, and that empty value is still posted as UserID.
-            preferenceslogin = getApplicationContext().getSharedPreferences("Login", 0);
+            preferenceslogin = getApplicationContext().getSharedPreferences("Login", MODE_PRIVATE);
             userid = preferenceslogin.getString("userid", "");
             recyclerView_onlinebooking=findViewById(R.id.recyclerView_onlinebooking);
             empty_image=findViewById(R.id.empty_image);

@@ -77,9 +77,9 @@ public class MainYoutubeActivity extends AppCompatActivity{
             empty_image = findViewById(R.id.empty_image);
             toolbar = findViewById(R.id.toolbar);
             tooltext = toolbar.findViewById(R.id.tooltext);
-            // Preferences file "Login" in mode 0 (MODE_PRIVATE). userid and categoryid fall back
+            // userid and categoryid fall back
             // to empty strings, and the title falls back to "Videos".
-            preferenceslogin = getApplicationContext().getSharedPreferences("Login", 0);
+            preferenceslogin = getApplicationContext().getSharedPreferences("Login", MODE_PRIVATE);
             userid = preferenceslogin.getString("userid", "");
             categoryid = preferenceslogin.getString("categoryid", "");
             categoryname = preferenceslogin.getString("categoryname", "Videos");

@@ -104,9 +104,9 @@ public class YoutubeLivestream extends YouTubeBaseActivity implements YouTubePla
             youTubePlayerView = (YouTubePlayerView) findViewById(R.id.youtube_player);
 
 
-            // Mode 0 is MODE_PRIVATE. Both keys default to "" when they are absent from the
+            // Both keys default to "" when they are absent from the
             // "Login" preferences.
-            preferences = getApplicationContext().getSharedPreferences("Login", 0);
+            preferences = getApplicationContext().getSharedPreferences("Login", MODE_PRIVATE);
             youtubelinkk = preferences.getString("newvideolink", "");
             videoname = preferences.getString("newheading", "");
 

@@ -107,9 +107,9 @@ public class Youtubealldata extends YouTubeBaseActivity implements YouTubePlayer
 
             youTubePlayerView.initialize(getString(R.string.YOU_API_KEY), this);
 
-            // Mode 0 is MODE_PRIVATE. "Vidoes" is only the fallback toolbar title when no name was
+            // "Vidoes" is only the fallback toolbar title when no name was
             // stored.
-            preferenceslogin = getApplicationContext().getSharedPreferences("Login", 0);
+            preferenceslogin = getApplicationContext().getSharedPreferences("Login", MODE_PRIVATE);
             userid = preferenceslogin.getString("userid", "");
             videoided = preferenceslogin.getString("videoidd", "");
             videoidd_url = preferenceslogin.getString("videoidd_url", "");
