@@ -273,7 +273,7 @@ public class AboutusActivity extends AppCompatActivity {
             // Volley waits 180000 ms and retries once. The retry timeout grows by the multiplier:
             // 180000 + 180000 * 2.5 = 630,000 ms. The dialog is non-cancelable, so it stays
             // up until a callback dismisses it.
-            stringRequest.setRetryPolicy(new DefaultRetryPolicy(180000, 1, 2.5f));
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(180000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 2.5f));
             // One request queue serves every call; onDestroy stops it.
             if (requestQueue == null) {
                 requestQueue = Volley.newRequestQueue(AboutusActivity.this);

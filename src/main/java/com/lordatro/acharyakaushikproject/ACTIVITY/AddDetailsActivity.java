@@ -110,7 +110,7 @@ public class AddDetailsActivity extends AppCompatActivity {
             System.out.println("userid001currentdate="+currentdate);
 
             // RECEIVING THE DEVICE ID
-            if (Integer.valueOf(Build.VERSION.SDK) < 29) {
+            if (Integer.valueOf(Build.VERSION.SDK) < Build.VERSION_CODES.Q) {
 
                 telephonyManager=(TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE);
                 // getDeviceId() needs the READ_PHONE_STATE permission; without it the device id stays empty

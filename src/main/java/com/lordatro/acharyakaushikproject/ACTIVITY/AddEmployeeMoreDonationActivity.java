@@ -93,7 +93,7 @@ public class AddEmployeeMoreDonationActivity extends AppCompatActivity {
             System.out.println("userid001profile=" + userid);
             System.out.println("userid001currentdate=" + currentdate);
             System.out.println("adddetailsordernostr901=" + moredonation_amount);
-            if (Integer.valueOf(Build.VERSION.SDK) < 29) {
+            if (Integer.valueOf(Build.VERSION.SDK) < Build.VERSION_CODES.Q) {
                 telephonyManager = (TelephonyManager) AddEmployeeMoreDonationActivity.this.getSystemService(Context.TELEPHONY_SERVICE);
                 // without the permission the device id stays empty
                 if (ActivityCompat.checkSelfPermission(AddEmployeeMoreDonationActivity.this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED  ) {
@@ -251,7 +251,7 @@ public class AddEmployeeMoreDonationActivity extends AppCompatActivity {
                     return param;
                 }
             };
-            request.setRetryPolicy(new DefaultRetryPolicy(180000, 1, 1.0f));
+            request.setRetryPolicy(new DefaultRetryPolicy(180000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             if (requestQueue == null) {
                 requestQueue = Volley.newRequestQueue(AddEmployeeMoreDonationActivity.this);
             }

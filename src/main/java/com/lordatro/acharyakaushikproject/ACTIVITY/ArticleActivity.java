@@ -227,7 +227,7 @@ public class ArticleActivity extends AppCompatActivity {
             // Initial timeout is 180000 ms, with 1 retry and backoff 2.5. The retry waits 180000 +
             // 180000 × 2.5 = 630000 ms, so one request can take about 810 s behind the
             // non-cancelable dialog.
-            volleyRequest.setRetryPolicy(new DefaultRetryPolicy(180000, 1, 2.5F));
+            volleyRequest.setRetryPolicy(new DefaultRetryPolicy(180000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 2.5F));
             // One request queue serves every call; onDestroy stops it.
             if (requestQueue == null) {
                 requestQueue = Volley.newRequestQueue(this);

@@ -259,7 +259,7 @@ public class ArticleDetailsActivity extends AppCompatActivity {
             };
             // Same policy as the list screen: a 180000 ms timeout and one retry of 180000 + 180000
             // × 2.5 = 630000 ms.
-            volleyRequest.setRetryPolicy(new DefaultRetryPolicy(180000, 1,
+            volleyRequest.setRetryPolicy(new DefaultRetryPolicy(180000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                     2.5F));
             if (requestQueue == null) {
                 requestQueue = Volley.newRequestQueue(this);

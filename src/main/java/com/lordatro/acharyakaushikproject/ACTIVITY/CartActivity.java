@@ -118,7 +118,7 @@ public class CartActivity extends AppCompatActivity {
             System.out.println("userid002=" + currentdate);
 
 
-            if (Build.VERSION.SDK_INT < 29) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                 telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 
                 if (ActivityCompat.checkSelfPermission(CartActivity.this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {

@@ -443,7 +443,7 @@ public class EditProfileActivity extends AppCompatActivity {
             // Each attempt waits 180000 ms, which is 3 minutes. The backoff multiplier of 1.0
             // keeps every retry at that same 3 minutes. With Volley's default retry count, the
             // error listener can fire only after several multiples of 3 minutes.
-            sr.setRetryPolicy(new DefaultRetryPolicy(180000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 1.0f));
+            sr.setRetryPolicy(new DefaultRetryPolicy(180000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             // request queue
             if (requestQueue == null) {
                 requestQueue = Volley.newRequestQueue(this);
@@ -550,7 +550,7 @@ public class EditProfileActivity extends AppCompatActivity {
                     return map;
                 }
             };
-            sr.setRetryPolicy(new DefaultRetryPolicy(180000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 1.0f));
+            sr.setRetryPolicy(new DefaultRetryPolicy(180000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             // request queue
             if (requestQueue == null) {
                 requestQueue = Volley.newRequestQueue(this);

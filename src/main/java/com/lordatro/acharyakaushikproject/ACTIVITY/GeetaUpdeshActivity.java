@@ -197,9 +197,9 @@ public class GeetaUpdeshActivity extends AppCompatActivity {
                 }
             });
 
-            // Marks ID_MUSIC (3), this screen, as selected when it opens. The true argument
+            // Marks ID_MUSIC, this screen, as selected when it opens. The true argument
             // animates the change.
-            bottomNavigation_geetaupdeshlist.show(3,true);
+            bottomNavigation_geetaupdeshlist.show(ID_MUSIC,true);
 
             geetaupdesh_tvsmallsize.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -327,7 +327,7 @@ public class GeetaUpdeshActivity extends AppCompatActivity {
             };
             // Timeout of 180000 ms with one retry. Volley grows the timeout by timeout ×
             // multiplier, so the retry waits 180000 + 180000 × 2.5 = 630000 ms.
-            str.setRetryPolicy(new DefaultRetryPolicy(180000, 1, 2.5F));
+            str.setRetryPolicy(new DefaultRetryPolicy(180000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 2.5F));
             // One request queue serves every call; onDestroy stops it.
             if (requestQueue == null) {
                 requestQueue = Volley.newRequestQueue(this);

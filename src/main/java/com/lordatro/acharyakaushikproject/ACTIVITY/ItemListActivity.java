@@ -120,7 +120,7 @@ public class ItemListActivity extends AppCompatActivity {
             // Build.VERSION.SDK is the API level as a string. Below API 29 the telephony id is
             // read, which needs READ_PHONE_STATE. From API 29 on, ordinary apps cannot read it, so
             // ANDROID_ID is used instead.
-            if (Integer.valueOf(Build.VERSION.SDK) < 29) {
+            if (Integer.valueOf(Build.VERSION.SDK) < Build.VERSION_CODES.Q) {
                 telephonyManager = (TelephonyManager) getSystemService(getApplicationContext().TELEPHONY_SERVICE);
                 if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
                     deviceId = telephonyManager.getDeviceId();
@@ -387,7 +387,7 @@ public class ItemListActivity extends AppCompatActivity {
             // DefaultRetryPolicy adds timeout times the multiplier to the timeout on each retry.
             // With 180000 ms, one retry and 1.0, the first attempt waits 180 s and the single
             // retry waits 360 s before the error listener runs.
-            request.setRetryPolicy(new DefaultRetryPolicy(3 * 60 * 1000, 1, 1.0f));
+            request.setRetryPolicy(new DefaultRetryPolicy(3 * 60 * 1000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             if (requestQueue == null) {
                 requestQueue = Volley.newRequestQueue(ItemListActivity.this);
             }
@@ -522,7 +522,7 @@ public class ItemListActivity extends AppCompatActivity {
                     return params;
                 }
             };
-            request.setRetryPolicy(new DefaultRetryPolicy(3 * 60 * 1000, 1, 1.0f));
+            request.setRetryPolicy(new DefaultRetryPolicy(3 * 60 * 1000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             if (requestQueue == null) {
                 requestQueue = Volley.newRequestQueue(ItemListActivity.this);
             }
@@ -702,7 +702,7 @@ public class ItemListActivity extends AppCompatActivity {
                                         return params;
                                     }
                                 };
-                                request.setRetryPolicy(new DefaultRetryPolicy(3 * 60 * 1000, 1, 1.0f));
+                                request.setRetryPolicy(new DefaultRetryPolicy(3 * 60 * 1000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                                 if (requestQueue == null) {
                                     requestQueue = Volley.newRequestQueue(ItemListActivity.this);
                                 }
@@ -804,7 +804,7 @@ public class ItemListActivity extends AppCompatActivity {
                                     return params;
                                 }
                             };
-                            request.setRetryPolicy(new DefaultRetryPolicy(3 * 60 * 1000, 1, 1.0f));
+                            request.setRetryPolicy(new DefaultRetryPolicy(3 * 60 * 1000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                             if (requestQueue == null) {
                                 requestQueue = Volley.newRequestQueue(ItemListActivity.this);
                             }

@@ -217,7 +217,7 @@ public class LoginActivity extends AppCompatActivity {
             };
             // Timeout of 180000 ms with one retry. With a multiplier of 1, the retry timeout grows
             // to 180000 + 180000 × 1 = 360000 ms.
-            str.setRetryPolicy(new DefaultRetryPolicy(180000, 1,1));
+            str.setRetryPolicy(new DefaultRetryPolicy(180000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             if (requestQueue == null) {
                 requestQueue = Volley.newRequestQueue(this);
             }

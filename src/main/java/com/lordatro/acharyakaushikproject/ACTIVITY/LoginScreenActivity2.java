@@ -301,7 +301,7 @@ public class LoginScreenActivity2 extends AppCompatActivity {
             // The first attempt times out at 180000 ms. With one retry and a multiplier of 1.0,
             // the retry timeout grows to 180000 + 180000 × 1.0 = 360000 ms. That makes roughly 9
             // minutes before onErrorResponse fires.
-            stringRequest.setRetryPolicy(new DefaultRetryPolicy(180000, 1, 1.0f));
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(180000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             if (requestQueue == null) {
                 requestQueue = Volley.newRequestQueue(this);
             }

@@ -133,7 +133,7 @@ public class MoreDonationActivity extends AppCompatActivity {
             System.out.println("userid001totalamountstr=" + totalamountstr);
             System.out.println("userid001currentdate=" + currentdate);
 
-            if (Integer.valueOf(Build.VERSION.SDK) < 29) {
+            if (Integer.valueOf(Build.VERSION.SDK) < Build.VERSION_CODES.Q) {
                 telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
                 // Without the phone state permission the device id stays empty
                 if (ActivityCompat.checkSelfPermission(MoreDonationActivity.this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
@@ -502,7 +502,7 @@ public class MoreDonationActivity extends AppCompatActivity {
                     return params;
                 }
             };
-            stringRequest.setRetryPolicy(new DefaultRetryPolicy(180000, 1, 1.0f));
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(180000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             if (requestQueue == null) {
                 requestQueue = Volley.newRequestQueue(this);
             }
@@ -592,7 +592,7 @@ public class MoreDonationActivity extends AppCompatActivity {
                     return params;
                 }
             };
-            stringRequest.setRetryPolicy(new DefaultRetryPolicy(180000, 1, 1.0f));
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(180000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             if (requestQueue == null) {
                 requestQueue = Volley.newRequestQueue(this);
             }

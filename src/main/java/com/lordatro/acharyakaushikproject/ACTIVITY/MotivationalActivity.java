@@ -219,7 +219,7 @@ public class MotivationalActivity extends AppCompatActivity {
             // The third argument is Volley's backoff multiplier, not milliseconds. With one retry
             // the second attempt's timeout grows by timeout × multiplier: 180000 + 180000 × 2.5 =
             // 630000 ms.
-            RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 2.5F);
+            RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 2.5F);
             stringRequest.setRetryPolicy(policy);
             // One request queue serves every call; onDestroy stops it.
             if (requestQueue == null) {

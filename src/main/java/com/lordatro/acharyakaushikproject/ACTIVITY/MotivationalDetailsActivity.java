@@ -268,7 +268,7 @@ public class MotivationalDetailsActivity extends AppCompatActivity {
             // Volley waits 180000 ms and retries once, and the backoff multiplier of 1.0 doubles
             // the timeout for the retry. A server that never answers holds the dialog for up to
             // 180 s + 360 s = 540 s.
-            request.setRetryPolicy(new DefaultRetryPolicy(180000, 1, 1.0f));
+            request.setRetryPolicy(new DefaultRetryPolicy(180000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             // One request queue serves every call; onDestroy stops it.
             if (requestQueue == null) {
                 requestQueue = Volley.newRequestQueue(this);

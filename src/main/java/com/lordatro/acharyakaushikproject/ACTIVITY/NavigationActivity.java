@@ -139,7 +139,7 @@ public class NavigationActivity extends AppCompatActivity implements NavigationV
             }
 
             //***************************************************** Create device id *********************************************************//
-            if (Integer.valueOf(android.os.Build.VERSION.SDK) < 29) {
+            if (Integer.valueOf(android.os.Build.VERSION.SDK) < Build.VERSION_CODES.Q) {
                 telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
                 if (ActivityCompat.checkSelfPermission(this, android.Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
                     deviceId = telephonyManager.getDeviceId();
@@ -643,7 +643,7 @@ public class NavigationActivity extends AppCompatActivity implements NavigationV
             // retry and multiplier 1.0, the first try waits 180 s and the retry waits 360 s. A
             // silent server can therefore keep the non-cancelable progress dialog up for about 540
             // s before onErrorResponse dismisses it.
-            request.setRetryPolicy(new DefaultRetryPolicy(180000, 1, (float) 1.0));
+            request.setRetryPolicy(new DefaultRetryPolicy(180000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             if (requestQueue == null) {
                 requestQueue = Volley.newRequestQueue(this);
             }
@@ -743,7 +743,7 @@ public class NavigationActivity extends AppCompatActivity implements NavigationV
             };
             // Same policy as in getNotification: 180 s first try, then one retry at 360 s, all
             // behind the non-cancelable progress dialog.
-            request.setRetryPolicy(new DefaultRetryPolicy(180000, 1, (float) 1.0));
+            request.setRetryPolicy(new DefaultRetryPolicy(180000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             if (requestQueue == null) {
                 requestQueue = Volley.newRequestQueue(this);
             }

@@ -79,7 +79,7 @@ public class RegistrationActivity extends AppCompatActivity {
             // Below API 29 the telephony ID is read only when READ_PHONE_STATE is already granted;
             // otherwise deviceId stays empty and is sent that way. From 29 on, ANDROID_ID is used
             // instead.
-            if (sdkv < 29) {
+            if (sdkv < Build.VERSION_CODES.Q) {
                 telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
                 if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
                     deviceId =   telephonyManager.getDeviceId();
@@ -264,13 +264,13 @@ public class RegistrationActivity extends AppCompatActivity {
                 }
             };
 
-            // Each attempt waits 180000 ms (3 minutes). With one retry and a backoff multiplier of
-            // 1.0 the second attempt also gets 180000 ms, so the error callback can take about 6
-            // minutes to arrive.
+            // The first attempt waits 180000 ms (3 minutes). With one retry and a backoff
+            // multiplier of 1.0 the second attempt gets 360000 ms, so the error callback can take
+            // about 9 minutes to arrive.
             strReq.setRetryPolicy(new DefaultRetryPolicy(
                     180000,
-                    1,
-                    1.0f));
+                    DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                    DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
             if (requestQueue == null) {
                 requestQueue = Volley.newRequestQueue(RegistrationActivity.this);

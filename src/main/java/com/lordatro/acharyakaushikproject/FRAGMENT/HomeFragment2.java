@@ -313,7 +313,7 @@ public class HomeFragment2 extends Fragment implements Playable {
             // Compares the API level parsed from Build.VERSION.SDK. Below 29 the id comes from
             // TelephonyManager and needs READ_PHONE_STATE; from 29 on it is the ANDROID_ID setting
             // instead.
-            if (Integer.valueOf(android.os.Build.VERSION.SDK) < 29) {
+            if (Integer.valueOf(android.os.Build.VERSION.SDK) < Build.VERSION_CODES.Q) {
                 telephonyManager = (TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE);
                 // Without the phone-state permission the device id stays empty.
                 if (ActivityCompat.checkSelfPermission(getActivity(),

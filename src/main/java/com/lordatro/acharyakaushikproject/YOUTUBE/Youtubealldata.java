@@ -128,7 +128,7 @@ public class Youtubealldata extends YouTubeBaseActivity implements YouTubePlayer
             progress.setCancelable(false);
 
             //IMEI Code Permission....
-            if (Integer.valueOf(android.os.Build.VERSION.SDK) < 29) {
+            if (Integer.valueOf(android.os.Build.VERSION.SDK) < Build.VERSION_CODES.Q) {
                 telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
                 // Without READ_PHONE_STATE the device id stays empty; the video data is still
                 // requested and the click listeners below are still attached.
