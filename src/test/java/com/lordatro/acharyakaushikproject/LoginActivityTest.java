@@ -59,7 +59,7 @@ public class LoginActivityTest extends BackendTestBase {
     public void offlineAScreenShowsTheNoInternetDialog() {
         goOffline();
         Robolectric.buildActivity(ArticleActivity.class).setup();
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
         assertEquals("No Internet Connection", shadowOf(dialog).getTitle().toString());
     }

@@ -128,10 +128,9 @@ public class AboutusActivity extends AppCompatActivity {
 
                     } catch (Exception e) {
                         e.printStackTrace();
-                        final Exception finalE = e;
                         runOnUiThread(new Runnable() {
                             public void run() {
-                                new DeviceInfo(getApplicationContext(), finalE.toString(), "AboutusActivity, aboutus_back ImageView").sendData();
+                                new DeviceInfo(getApplicationContext(), e.toString(), "AboutusActivity, aboutus_back ImageView").sendData();
                             }
                         });
                     }
@@ -148,10 +147,9 @@ public class AboutusActivity extends AppCompatActivity {
                     } catch (Exception e) {
                         e.printStackTrace();
                         progress.dismiss();
-                        final Exception finalE = e;
                         runOnUiThread(new Runnable() {
                             public void run() {
-                                new DeviceInfo(getApplicationContext(), finalE.toString(), "AboutusActivity, onCreate Method").sendData();
+                                new DeviceInfo(getApplicationContext(), e.toString(), "AboutusActivity, onCreate Method").sendData();
                             }
                         });
                     }
@@ -167,10 +165,9 @@ public class AboutusActivity extends AppCompatActivity {
                     } catch (Exception e) {
                         e.printStackTrace();
                         progress.dismiss();
-                        final Exception finalE = e;
                         runOnUiThread(new Runnable() {
                             public void run() {
-                                new DeviceInfo(getApplicationContext(), finalE.toString(), "AboutusActivity, onCreate Method").sendData();
+                                new DeviceInfo(getApplicationContext(), e.toString(), "AboutusActivity, onCreate Method").sendData();
                             }
                         });
 
@@ -182,10 +179,9 @@ public class AboutusActivity extends AppCompatActivity {
         } catch (Exception e) {
             e.printStackTrace();
             progress.dismiss();
-            final Exception finalE = e;
             runOnUiThread(new Runnable() {
                 public void run() {
-                    new DeviceInfo(getApplicationContext(), finalE.toString(), "AboutusActivity, onCreate Method").sendData();
+                    new DeviceInfo(getApplicationContext(), e.toString(), "AboutusActivity, onCreate Method").sendData();
                 }
             });
 

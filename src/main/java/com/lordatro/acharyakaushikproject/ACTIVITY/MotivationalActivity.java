@@ -397,10 +397,6 @@ public class MotivationalActivity extends AppCompatActivity {
             TextView zoomedRectTextView = (TextView) zoomimgdialog.findViewById(R.id.zoomed_rect);
             TextView currentZoomTextView = (TextView) zoomimgdialog.findViewById(R.id.current_zoom);
             final TouchImageView dialogButton = (TouchImageView) zoomimgdialog.findViewById(R.id.fstimagee);
-            final TextView scrollPositionTextView1 = scrollPositionTextView;
-            final TextView zoomedRectTextView1 = zoomedRectTextView;
-
-            final TextView currentZoomTextView1 = currentZoomTextView;
             RelativeLayout closee = (RelativeLayout) zoomimgdialog.findViewById(R.id.closee);
             // The photo is scaled to 600 × 600 pixels before it is shown.
             Picasso.get().load(motivationalHelper.getMotivational_Photo()).resize(600, 600).into(dialogButton);
@@ -422,11 +418,11 @@ public class MotivationalActivity extends AppCompatActivity {
                         RectF rect = dialogButton.getZoomedRect();
                         float currentZoom = dialogButton.getCurrentZoom();
                         boolean isZoomed = dialogButton.isZoomed();
-                        scrollPositionTextView1.setText("x: " + dff.format(point.x) + " y: " + dff.format(point.y));
-                        zoomedRectTextView1.setText("left: " + dff.format(rect.left) + " top: " + dff.format(rect.top) +  "\nright: " + dff.format(rect.right) + " bottom: " + dff.format(rect.bottom));
+                        scrollPositionTextView.setText("x: " + dff.format(point.x) + " y: " + dff.format(point.y));
+                        zoomedRectTextView.setText("left: " + dff.format(rect.left) + " top: " + dff.format(rect.top) +  "\nright: " + dff.format(rect.right) + " bottom: " + dff.format(rect.bottom));
 
                         // currentZoom is printed with Float's default formatting, not through dff.
-                        currentZoomTextView1.setText("getCurrentZoom(): " + currentZoom + " isZoomed(): " + isZoomed);
+                        currentZoomTextView.setText("getCurrentZoom(): " + currentZoom + " isZoomed(): " + isZoomed);
 
                     }catch (Exception e){
                         e.printStackTrace();

@@ -71,11 +71,9 @@ public class RegistrationActivity extends AppCompatActivity {
             progress.setMessage("Please Wait...");
             progress.setCancelable(false);
             //deviceid
-            String SDK_INT = Build.VERSION.SDK;
-
             // Build.VERSION.SDK is a string. A value that does not parse throws into the outer
             // catch, and then neither click listener below is attached.
-            int sdkv = Integer.valueOf(SDK_INT);
+            int sdkv = Integer.valueOf(Build.VERSION.SDK);
             // Below API 29 the telephony ID is read only when READ_PHONE_STATE is already granted;
             // otherwise deviceId stays empty and is sent that way. From 29 on, ANDROID_ID is used
             // instead.

@@ -77,7 +77,7 @@ public class ShowNoticationActivity extends AppCompatActivity {
             shownotification_back = (ImageView) findViewById(R.id.shownotification_back);
             shownotificstion_back = (LinearLayout) findViewById(R.id.shownotificstion_back);
             empty_image = (LinearLayout) findViewById(R.id.empty_image);
-            parentLayout = (View) findViewById(android.R.id.content);
+            parentLayout = findViewById(android.R.id.content);
             recyclerView_savedStudents = (RecyclerView) findViewById(R.id.recyclerView_savedStudents);
             LinearLayoutManager layoutManager = new LinearLayoutManager(this);
             layoutManager.setOrientation(RecyclerView.VERTICAL);

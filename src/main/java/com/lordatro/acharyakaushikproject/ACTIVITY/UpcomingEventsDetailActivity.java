@@ -67,7 +67,7 @@ public class UpcomingEventsDetailActivity extends AppCompatActivity {
             recyclerView_upcomingetails=(RecyclerView)findViewById(R.id.recyclerView_upcomingetails);
             empty_image=(LinearLayout)findViewById(R.id.empty_image);
             upcomimgdetails_img =(ImageView) findViewById(R.id.upcomimgdetails_img);
-            parentLayout=(View) findViewById(android.R.id.content);
+            parentLayout= findViewById(android.R.id.content);
             preferenceslogin = getApplicationContext().getSharedPreferences("Login", MODE_PRIVATE);
             userid = preferenceslogin.getString("userid","");
             upcomingimg_id = preferenceslogin.getString("upcomingimg_id","");

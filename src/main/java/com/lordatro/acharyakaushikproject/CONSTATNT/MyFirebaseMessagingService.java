@@ -28,10 +28,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      * The refreshed token is only printed. Nothing here stores it or sends it to a server.
      */
     @Override
-    public void onNewToken(String s) {
+    public void onNewToken(String refreshedToken) {
 
 
-        String refreshedToken = s;
         System.out.println("Refreshed token=" + refreshedToken);
 
     }

@@ -339,13 +339,12 @@ public class HomeFragment2 extends Fragment implements Playable {
 
                 try {
                     mediaPlayer = new MediaPlayer();
-                    String value = idnew;
                     mediaPlayer.setAudioAttributes(new AudioAttributes.Builder().
                             setContentType(AudioAttributes.CONTENT_TYPE_MUSIC).
                             setUsage(AudioAttributes.USAGE_MEDIA).
                             build());
 
-                    mediaPlayer.setDataSource(getActivity(), Uri.parse(value));
+                    mediaPlayer.setDataSource(getActivity(), Uri.parse(idnew));
                     // Prepared off the main thread; start() runs once the player has finished
                     // preparing. A source that can't be set throws and is only printed, one that
                     // can't be loaded never starts; the rest of setup goes on.
@@ -2112,7 +2111,6 @@ public class HomeFragment2 extends Fragment implements Playable {
             // positionn is not bounded here. Stepping below 0 makes get() throw inside the try,
             // the catch reports it, and the current player is left as it was.
             positionn--;
-            MusicItem item = filteredList.get(positionn);
             MusicItem item1 = filteredList.get(positionn);
             Trackname = item1.getName();
             audiodata = item1.getAudio();
@@ -2133,13 +2131,12 @@ public class HomeFragment2 extends Fragment implements Playable {
             }
 
             mediaPlayer = new MediaPlayer();
-            String value = audiodata;
             mediaPlayer.setAudioAttributes(new AudioAttributes.Builder().
                     setContentType(AudioAttributes.CONTENT_TYPE_MUSIC).
                     setUsage(AudioAttributes.USAGE_MEDIA).
                     build());
 
-            mediaPlayer.setDataSource(getActivity(), Uri.parse(value));
+            mediaPlayer.setDataSource(getActivity(), Uri.parse(audiodata));
             mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
                 public void onPrepared(MediaPlayer mp) {
@@ -2184,13 +2181,12 @@ public class HomeFragment2 extends Fragment implements Playable {
             // A new player each time, so play always starts the track from the beginning. Resuming
             // at the same spot only happens through onTrackPause.
             mediaPlayer = new MediaPlayer();
-            String value = audiodata;
             mediaPlayer.setAudioAttributes(new AudioAttributes.Builder().
                     setContentType(AudioAttributes.CONTENT_TYPE_MUSIC).
                     setUsage(AudioAttributes.USAGE_MEDIA).
                     build());
 
-            mediaPlayer.setDataSource(getActivity(), Uri.parse(value));
+            mediaPlayer.setDataSource(getActivity(), Uri.parse(audiodata));
             mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
                 public void onPrepared(MediaPlayer mp) {
@@ -2267,13 +2263,12 @@ public class HomeFragment2 extends Fragment implements Playable {
             }
 
             mediaPlayer = new MediaPlayer();
-            String value = audiodata;
             mediaPlayer.setAudioAttributes(new AudioAttributes.Builder().
                     setContentType(AudioAttributes.CONTENT_TYPE_MUSIC).
                     setUsage(AudioAttributes.USAGE_MEDIA).
                     build());
 
-            mediaPlayer.setDataSource(getActivity(), Uri.parse(value));
+            mediaPlayer.setDataSource(getActivity(), Uri.parse(audiodata));
             mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
                 public void onPrepared(MediaPlayer mp) {

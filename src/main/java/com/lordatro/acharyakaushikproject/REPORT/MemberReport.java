@@ -110,11 +110,10 @@ public class MemberReport extends AppCompatActivity {
                 // fromCal is null on every new instance, so this block runs on each onCreate.
                 // toCal is only set up inside it, and the end-date click handler relies on that.
                 if (fromCal == null) {
-                    Calendar calendar = Calendar.getInstance();
-                    fromCal = calendar;
+                    fromCal = Calendar.getInstance();
                     // HOUR is set first and HOUR_OF_DAY after it. The later field wins when the
                     // Calendar resolves the time, so the start of the day is 00:00:00.001.
-                    calendar.set(Calendar.HOUR, 0);
+                    this.fromCal.set(Calendar.HOUR, 0);
                     this.fromCal.set(Calendar.HOUR_OF_DAY, 0);
                     this.fromCal.set(Calendar.MINUTE, 0);
                     this.fromCal.set(Calendar.SECOND, 0);

@@ -75,7 +75,7 @@ public class OnlineBookingDetailsReport extends AppCompatActivity {
                 onlineBookingID = preferenceslogin.getString("onlineBookingID", onlineBookingID);
 
                 onlinebookingdetails_back = findViewById(R.id.onlinebookingdetails_back);
-                parentLayout = (View) findViewById(android.R.id.content);
+                parentLayout = findViewById(android.R.id.content);
 
                 progress = new ProgressDialog(this);
                 progress.setMessage("Please Wait...");

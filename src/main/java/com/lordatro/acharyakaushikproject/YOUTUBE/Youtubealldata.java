@@ -671,8 +671,7 @@ public class Youtubealldata extends YouTubeBaseActivity implements YouTubePlayer
                                 empty_image.setVisibility(View.GONE);
                                 // The adapter keeps a reference to youtubeArrayList itself, not a
                                 // copy, so a later clear() also empties what the adapter shows.
-                                List objects = youtubeArrayList;
-                                Cardadpetr cardadpetr = new Cardadpetr(Youtubealldata.this, objects);
+                                Cardadpetr cardadpetr = new Cardadpetr(Youtubealldata.this, youtubeArrayList);
                                 recyclerView.setAdapter(cardadpetr);
                             } else {
                                 youtubeArrayList.clear();
