@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 /** Biographies, articles, gallery, motivational quotes and upcoming events: lists and details. */
 public class ContentListsTest extends ContentTestBase {
 
-    // ---- 1. biography ----
+    // ---- biography ----
 
     @Test
     public void biographyTileListsBiographiesAndARowOpensThatOneWithTextSizesAndBack() {
@@ -60,7 +60,7 @@ public class ContentListsTest extends ContentTestBase {
         assertEquals(R.drawable.logooo, shadowOf(photo.getDrawable()).getCreatedFromResId());
     }
 
-    // ---- 2. articles ----
+    // ---- articles ----
 
     @Test
     public void articlesFromTheDrawerOpenTheTappedArticleWithBothDescriptionsAndTextSizes() {
@@ -84,7 +84,7 @@ public class ContentListsTest extends ContentTestBase {
         assertEquals(View.GONE, list.findViewById(R.id.recyclerview_article).getVisibility());
     }
 
-    // ---- 3. gallery ----
+    // ---- gallery ----
 
     @Test
     public void galleryFromTheDrawerOpensAGalleryAndATappedPhotoBecomesItsHeader() {
@@ -122,7 +122,7 @@ public class ContentListsTest extends ContentTestBase {
         assertEquals(View.GONE, list.findViewById(R.id.recyclerView_gallery).getVisibility());
     }
 
-    // ---- 4. motivational quotes ----
+    // ---- motivational quotes ----
 
     @Test
     public void quotesFromTheDrawerOpenTheTappedQuoteAndAnotherQuoteReloadsIt() {
@@ -139,7 +139,7 @@ public class ContentListsTest extends ContentTestBase {
         idleUntilHeaderShows(header, quotes, 2);
     }
 
-    // ---- 5. upcoming events ----
+    // ---- upcoming events ----
 
     @Test
     public void eventsFromTheDrawerShowTheirDetailsAndATappedEventReloadsThem() {

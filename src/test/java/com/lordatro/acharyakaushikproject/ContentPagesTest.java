@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 /** Geeta Updesh, PDFs, bank details, contact us and social links. */
 public class ContentPagesTest extends ContentTestBase {
 
-    // ---- 6. Geeta Updesh ----
+    // ---- Geeta Updesh ----
 
     @Test
     public void geetaUpdeshFromTheToolbarShowsTheTextWithSizesAndItsBottomBar() {
@@ -60,7 +60,7 @@ public class ContentPagesTest extends ContentTestBase {
         assertTrue(geeta.isFinishing());
     }
 
-    // ---- 7. PDFs ----
+    // ---- PDFs ----
 
     @Test
     public void pdfsFromTheHomeBarOpenInTheViewerAndAClearedChoiceIsAnInvalidUrl() throws Exception {
@@ -98,7 +98,7 @@ public class ContentPagesTest extends ContentTestBase {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
-    // ---- 8. bank details ----
+    // ---- bank details ----
 
     @Test
     public void bankAccountsFromTheDrawerAndTheirWhatsAppButton() {
@@ -128,7 +128,7 @@ public class ContentPagesTest extends ContentTestBase {
                 + "\nBank Name :-State Bank of India\nIFSC Code :-SBIN0001234", share.getStringExtra(Intent.EXTRA_TEXT));
     }
 
-    // ---- 9. contact us ----
+    // ---- contact us ----
 
     private static Dialog contactForm(ContactUsActivity contact) {
         contact.findViewById(R.id.linearlayout_tvcontact).performClick();
@@ -191,7 +191,7 @@ public class ContentPagesTest extends ContentTestBase {
         assertTrue(backend.table("ContactMessage").isEmpty());
     }
 
-    // ---- 10. social links ----
+    // ---- social links ----
 
     @Test
     public void socialTileOpensItsFourLinks() {

@@ -51,7 +51,7 @@ public class GivingTest extends BackendTestBase {
         assertEquals(ItemListActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
-    // ---- job 1: item list and cart badge
+    // ---- item list and cart badge
 
     @Test
     public void aGuestAddsAndRemovesAnItemAndTheBadgeFollowsTheStandInsCart() {
@@ -93,7 +93,7 @@ public class GivingTest extends BackendTestBase {
         assertEquals(CartActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 
-    // ---- job 2: cart, unpaid through the stand-in gateway
+    // ---- cart, unpaid through the stand-in gateway
 
     @Test
     public void aCustomersCartOrderGoesToTheGatewayForTheTotalAndAnUnpaidResultIsKept() {
@@ -120,7 +120,7 @@ public class GivingTest extends BackendTestBase {
         assertTrue(backend.where("Cart", "UserId", "2").isEmpty());
     }
 
-    // ---- job 3: guest checkout
+    // ---- guest checkout
 
     @Test
     public void aGuestsOrderRegistersThemMovesTheCartAndGoesToTheGateway() {
@@ -167,7 +167,7 @@ public class GivingTest extends BackendTestBase {
         }
     }
 
-    // ---- job 4: more donation
+    // ---- more donation
 
     @Test
     public void aCustomerPicksAPresetAmountAndGoesToTheGateway() {
@@ -197,7 +197,7 @@ public class GivingTest extends BackendTestBase {
         assertNull(shadowOf(more).getNextStartedActivityForResult());
     }
 
-    // ---- job 5: online booking
+    // ---- online booking
 
     @Test
     public void aCustomersBookingIsPrefilledCheckedAndGoesToTheGateway() {
@@ -230,7 +230,7 @@ public class GivingTest extends BackendTestBase {
         assertNull(shadowOf(a).getNextStartedActivityForResult());
     }
 
-    // ---- job 6: paid results, handed in by the test
+    // ---- paid results, handed in by the test
 
     @Test
     public void aPaidCartBecomesAnOrderAndEmptiesTheCart() {
