@@ -67,7 +67,7 @@ public class AudioTest extends BackendTestBase {
         idleUntil(() -> new DBHelper(app).getAudio().size() == urls.size());
     }
 
-    /** Taps the home screen's MUSIC item and returns the rows of the sheet it opens. */
+    /** Taps the home screen's MUSIC item and keeps the rows of the sheet it opens in rows. */
     private void openSheet() {
         ((ViewGroup) home.findViewById(R.id.bottomNavigation)).getChildAt(2).performClick();
         rows = ((BottomSheetDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.recyclerView_audio);
