@@ -107,11 +107,11 @@ public class AboutusActivity extends AppCompatActivity {
                         // The stored id and name are cleared, and the status is written back
                         // unchanged, before leaving. The next screen then starts without a
                         // selected biography.
-                        final SharedPreferences.Editor userlogout = preferenceslogin.edit();
-                        userlogout.putString("biography_detailsid", "");
-                        userlogout.putString("biography_name", "");
-                        userlogout.putString("biography_status", biography_status);
-                        userlogout.commit();
+                        final SharedPreferences.Editor editor = preferenceslogin.edit();
+                        editor.putString("biography_detailsid", "");
+                        editor.putString("biography_name", "");
+                        editor.putString("biography_status", biography_status);
+                        editor.commit();
 
                         // Status "1" returns to NavigationActivity, and any other value returns to
                         // BiographyActivity. finish() removes this screen from the back stack.
@@ -295,10 +295,10 @@ public class AboutusActivity extends AppCompatActivity {
         try {
             // Unlike the toolbar back icon, this clears only the id and keeps the stored name.
             // Both paths route by the same status rule.
-            final SharedPreferences.Editor userlogout = preferenceslogin.edit();
-            userlogout.putString("biography_detailsid", "");
-            userlogout.putString("biography_status", biography_status);
-            userlogout.commit();
+            final SharedPreferences.Editor editor = preferenceslogin.edit();
+            editor.putString("biography_detailsid", "");
+            editor.putString("biography_status", biography_status);
+            editor.commit();
 
             if(biography_status.equalsIgnoreCase("1")){
 

@@ -621,8 +621,8 @@ public class AddDetailsActivity extends AppCompatActivity {
                     dialog.dismiss();
 
 
-                    Intent profile = new Intent(AddDetailsActivity.this, ItemListActivity.class);
-                    startActivity(profile);
+                    Intent itemlistintent = new Intent(AddDetailsActivity.this, ItemListActivity.class);
+                    startActivity(itemlistintent);
                     finish();
 
                 }
@@ -787,8 +787,8 @@ public class AddDetailsActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         try {
-            Intent editprofile = new Intent(AddDetailsActivity.this, CartActivity.class);
-            startActivity(editprofile);
+            Intent cartintent = new Intent(AddDetailsActivity.this, CartActivity.class);
+            startActivity(cartintent);
             finish();
 
         } catch (final Exception e) {

@@ -124,33 +124,33 @@ public class ArticleActivity extends AppCompatActivity {
         try {
             StringRequest volleyRequest = new StringRequest(Request.Method.POST, getString(R.string.apiurllink) + "V1_Get_Article", new Response.Listener<String>() {
                 @Override
-                public void onResponse(String gerneName_response) {
+                public void onResponse(String response) {
                     try {
                         // A body that is not JSON throws here. That lands in the catch below,
                         // which shows the connection Snackbar rather than a server message.
-                        JSONObject gerneName_response_jsonobj = new JSONObject(gerneName_response);
-                        System.out.println("enter in API1   " +gerneName_response );
+                        JSONObject jsonObject = new JSONObject(response);
+                        System.out.println("enter in API1   " +response );
                         progress.dismiss();
                         // Cleared before parsing so a later response replaces the list instead of
                         // appending duplicates. The adapter holds this same list object.
                         articleHelperArrayList.clear();
-                        String res = gerneName_response_jsonobj.getString("Status");
+                        String res = jsonObject.getString("Status");
                         // Status is compared ignoring case. Any other value shows the placeholder,
                         // hides the list and leaves it empty.
                         if (res.equalsIgnoreCase("Success")) {
-                            JSONArray gre_jsonary = gerneName_response_jsonobj.getJSONArray("Data");
+                            JSONArray jsonArray = jsonObject.getJSONArray("Data");
                             // getString throws if any of the six keys is missing from any item,
                             // which abandons the loop. Items already added stay in the list, but
                             // no adapter is set.
-                            for (int j = 0; j < gre_jsonary.length(); j++) {
-                                JSONObject jsobjget_genre_Object = gre_jsonary.getJSONObject(j);
+                            for (int j = 0; j < jsonArray.length(); j++) {
+                                JSONObject articleObject = jsonArray.getJSONObject(j);
                                 ArticleHelper articleHelper = new ArticleHelper();
-                                articleHelper.setId(jsobjget_genre_Object.getString("Id"));
-                                articleHelper.setName(jsobjget_genre_Object.getString("Name"));
-                                articleHelper.setPhoto(jsobjget_genre_Object.getString("Photo"));
-                                articleHelper.setDescription(jsobjget_genre_Object.getString("Description"));
-                                articleHelper.setStatus(jsobjget_genre_Object.getString("Status"));
-                                articleHelper.setStateText(jsobjget_genre_Object.getString("StateText"));
+                                articleHelper.setId(articleObject.getString("Id"));
+                                articleHelper.setName(articleObject.getString("Name"));
+                                articleHelper.setPhoto(articleObject.getString("Photo"));
+                                articleHelper.setDescription(articleObject.getString("Description"));
+                                articleHelper.setStatus(articleObject.getString("Status"));
+                                articleHelper.setStateText(articleObject.getString("StateText"));
                                 articleHelperArrayList.add(articleHelper);
                             }
                             // A "Success" reply with an empty Data array is handled like a
@@ -283,10 +283,10 @@ public class ArticleActivity extends AppCompatActivity {
                     try {
                         // position is captured at bind time. It identifies the right item only
                         // while the list is unchanged since that bind.
-                        ArticleHelper biographylist = articleHelpers.get(position);
+                        ArticleHelper clickedArticle = articleHelpers.get(position);
                         Intent intent = new Intent(ArticleActivity.this, ArticleDetailsActivity.class);
                         SharedPreferences.Editor editor = preferenceslogin.edit();
-                        editor.putString("article_showid", biographylist.getId());
+                        editor.putString("article_showid", clickedArticle.getId());
                         // commit writes synchronously, so the Id is stored before
                         // ArticleDetailsActivity reads it in onCreate.
                         editor.commit();

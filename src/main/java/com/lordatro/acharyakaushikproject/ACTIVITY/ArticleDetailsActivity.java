@@ -171,27 +171,27 @@ public class ArticleDetailsActivity extends AppCompatActivity {
         try {
             StringRequest volleyRequest = new StringRequest(Request.Method.POST, getString(R.string.apiurllink) + "V1_Get_Article", new Response.Listener<String>() {
                 @Override
-                public void onResponse(String gerneName_response) {
+                public void onResponse(String response) {
                     try {
-                        JSONObject facebooklink_response_jsonobj = new JSONObject(gerneName_response);
-                        System.out.println("V1_Get_Article001=" +gerneName_response );
+                        JSONObject jsonObject = new JSONObject(response);
+                        System.out.println("V1_Get_Article001=" +response );
                         progress.dismiss();
-                        String res = facebooklink_response_jsonobj.getString("Status");
+                        String res = jsonObject.getString("Status");
                         if (res.equalsIgnoreCase("Success")) {
-                            JSONArray gre_jsonary = facebooklink_response_jsonobj.getJSONArray("Data");
+                            JSONArray jsonArray = jsonObject.getJSONArray("Data");
                             // An empty Data array throws here. That lands in the catch, which
                             // shows the logo, clears the texts and shows the connection Snackbar.
-                            JSONObject jsobjget_genre_Object = gre_jsonary.getJSONObject(0);
-                            Picasso.get().load(jsobjget_genre_Object.getString("Photo")).into(article_img);
-                            articletv_name.setText(jsobjget_genre_Object.getString("Name"));
+                            JSONObject articleObject = jsonArray.getJSONObject(0);
+                            Picasso.get().load(articleObject.getString("Photo")).into(article_img);
+                            articletv_name.setText(articleObject.getString("Name"));
                             // Description and Description1 are both required; if either is
                             // missing, getString throws and the catch resets the screen. The two
                             // are joined by a single line break.
-                            articletv_decription.setText(jsobjget_genre_Object.getString("Description") + "\n" + jsobjget_genre_Object.getString("Description1"));
+                            articletv_decription.setText(articleObject.getString("Description") + "\n" + articleObject.getString("Description1"));
                         } else {
                             // A non-Success reply must carry a Message key. Without it getString
                             // throws and the catch below runs instead.
-                            String Message = facebooklink_response_jsonobj.getString("Message");
+                            String Message = jsonObject.getString("Message");
                             Snackbar.make(parentLayout, Message, Snackbar.LENGTH_SHORT).show();
                             // The bundled logo replaces the photo whenever the article cannot be
                             // shown, so no earlier image stays visible.

@@ -147,18 +147,18 @@ public class BankDetailActivity extends AppCompatActivity {
                                     // never shown.
                                     for (int i = 0; i < jsonArray.length(); i++) {
                                         JSONObject explrObject = jsonArray.getJSONObject(i);
-                                        BankDetailHelper beanClassForRecyclerView_contacts = new BankDetailHelper();
-                                        beanClassForRecyclerView_contacts.setHeading1(explrObject.getInt("headingId"));
-                                        beanClassForRecyclerView_contacts.setHeading(explrObject.getString("Heading"));
-                                        beanClassForRecyclerView_contacts.setInfavourof(explrObject.getString("InfavouOf"));
-                                        beanClassForRecyclerView_contacts.setAccountno(explrObject.getString("AccountNo"));
-                                        beanClassForRecyclerView_contacts.setBankname(explrObject.getString("Bankname"));
-                                        beanClassForRecyclerView_contacts.setBranchaddress(explrObject.getString("Branch"));
-                                        beanClassForRecyclerView_contacts.setIfscode(explrObject.getString("IFSC"));
-                                        beanClassForRecyclerView_contacts.setStatus(explrObject.getString("Status"));
-                                        beanClassForRecyclerView_contacts.setStatetext(explrObject.getString("StateText"));
+                                        BankDetailHelper bankDetailHelper = new BankDetailHelper();
+                                        bankDetailHelper.setHeadingId(explrObject.getInt("headingId"));
+                                        bankDetailHelper.setHeading(explrObject.getString("Heading"));
+                                        bankDetailHelper.setInfavourof(explrObject.getString("InfavouOf"));
+                                        bankDetailHelper.setAccountno(explrObject.getString("AccountNo"));
+                                        bankDetailHelper.setBankname(explrObject.getString("Bankname"));
+                                        bankDetailHelper.setBranchaddress(explrObject.getString("Branch"));
+                                        bankDetailHelper.setIfscode(explrObject.getString("IFSC"));
+                                        bankDetailHelper.setStatus(explrObject.getString("Status"));
+                                        bankDetailHelper.setStatetext(explrObject.getString("StateText"));
 
-                                        bankDetailHelperArrayList.add(beanClassForRecyclerView_contacts);
+                                        bankDetailHelperArrayList.add(bankDetailHelper);
                                     }
 
                                     // Only a non-empty result replaces the adapter. A fresh

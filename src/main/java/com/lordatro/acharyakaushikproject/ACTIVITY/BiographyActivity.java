@@ -159,11 +159,11 @@ public class BiographyActivity extends AppCompatActivity {
                             // throws and stops the loop, so the entries parsed so far stay in the
                             // list but are never shown.
                             for (int i = 0; i < jsonArray.length(); i++) {
-                                JSONObject jsonObjectType = jsonArray.getJSONObject(i);
+                                JSONObject biographyObject = jsonArray.getJSONObject(i);
                                 BiographyDetailsHelper biographyDetailsHelper = new BiographyDetailsHelper();
-                                biographyDetailsHelper.setBio_id(jsonObjectType.getString("Id"));
-                                biographyDetailsHelper.setBio_name(jsonObjectType.getString("Name"));
-                                biographyDetailsHelper.setBio_image(jsonObjectType.getString("Photo"));
+                                biographyDetailsHelper.setBio_id(biographyObject.getString("Id"));
+                                biographyDetailsHelper.setBio_name(biographyObject.getString("Name"));
+                                biographyDetailsHelper.setBio_image(biographyObject.getString("Photo"));
                                 biographyDetailsArrayList.add(biographyDetailsHelper);
                             }
                             showBiographyDataMethod();

@@ -190,11 +190,11 @@ public class CartActivity extends AppCompatActivity {
                         System.out.println("onlinepaymentmode001" + onlinepayment);
 
                         if (userid.equalsIgnoreCase("") || userid.equalsIgnoreCase("0")) {
-                            Intent skillintent = new Intent(CartActivity.this, AddDetailsActivity.class);
+                            Intent adddetailsintent = new Intent(CartActivity.this, AddDetailsActivity.class);
                             SharedPreferences.Editor editor = preferenceslogin.edit();
                             editor.putString("totalamountstr", String.valueOf(totalamount));
                             editor.commit();
-                            startActivity(skillintent);
+                            startActivity(adddetailsintent);
                             finish();
                         } else {
                             System.out.println("totalamount001totalamount=" + totalamount);
@@ -616,15 +616,15 @@ public class CartActivity extends AppCompatActivity {
                             protected Map<String, String> getParams() throws AuthFailureError {
                                 Map<String, String> params = new HashMap<String, String>();
 
-                                final double deleteqty_str = 0.0;
+                                final double deleteqty = 0.0;
                                 System.out.println("deleteqty_str001=" + userid);
                                 System.out.println("deleteqty_str002=" + itemListHelper.getItemList_Id());
-                                System.out.println("deleteqty_str003=" + String.valueOf(deleteqty_str));
+                                System.out.println("deleteqty_str003=" + String.valueOf(deleteqty));
                                 System.out.println("deleteqty_str004=" + deviceId);
 
                                 params.put("UserId", userid);
                                 params.put("DonationId", itemListHelper.getItemList_Id());
-                                params.put("Qty", String.valueOf(deleteqty_str));
+                                params.put("Qty", String.valueOf(deleteqty));
                                 params.put("DeviceId", deviceId);
                                 params.put("api_key", getString(R.string.apikey));
 

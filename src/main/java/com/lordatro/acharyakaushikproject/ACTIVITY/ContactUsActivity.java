@@ -275,7 +275,7 @@ public class ContactUsActivity extends AppCompatActivity
         {
             // Posts the form to the "Contact_us" endpoint under the base URL from resources. The
             // reply is expected as JSON carrying "Status" and "Message".
-            StringRequest submitAddAddressRequest =new StringRequest(Request.Method.POST,getString(R.string.apiurllink)+"Contact_us", new Response.Listener<String>()
+            StringRequest submitContactUsRequest =new StringRequest(Request.Method.POST,getString(R.string.apiurllink)+"Contact_us", new Response.Listener<String>()
             {
                 @Override
                 public void onResponse(String response)
@@ -365,7 +365,7 @@ public class ContactUsActivity extends AppCompatActivity
             // waits 180000 ms and the single retry waits 180000 + 180000 × 1.0 = 360000 ms. The
             // error listener can therefore fire only after about nine minutes, and a retry sends
             // the same POST again.
-            submitAddAddressRequest.setRetryPolicy(new DefaultRetryPolicy
+            submitContactUsRequest.setRetryPolicy(new DefaultRetryPolicy
                     (180000,
                             1,
                             1.0f));
@@ -373,7 +373,7 @@ public class ContactUsActivity extends AppCompatActivity
             if (requestQueue == null) {
                 requestQueue = Volley.newRequestQueue(ContactUsActivity.this);
             }
-            requestQueue.add(submitAddAddressRequest);
+            requestQueue.add(submitContactUsRequest);
             // The spinner is not cancelable, so it blocks the screen until one of the two
             // listeners dismisses it.
             progress.show();

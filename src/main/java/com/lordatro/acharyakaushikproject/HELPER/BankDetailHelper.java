@@ -2,7 +2,7 @@ package com.lordatro.acharyakaushikproject.HELPER;
 
 public class BankDetailHelper
 {
-    int heading1;
+    int headingId;
     String heading;
     String infavourof;
     String accountno;
@@ -12,8 +12,8 @@ public class BankDetailHelper
     String status;
     String statetext;
 
-    public void setHeading1(int heading1) {
-        this.heading1 = heading1;
+    public void setHeadingId(int headingId) {
+        this.headingId = headingId;
     }
 
     public String getHeading() {
