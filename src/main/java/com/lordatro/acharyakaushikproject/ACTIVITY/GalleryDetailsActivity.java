@@ -204,7 +204,7 @@ public class GalleryDetailsActivity extends AppCompatActivity {
                             }
 
                         } else{
-                            errorSuccessDialog("Data not found");
+                            showErrorDialog("Data not found");
                             gallerydetails_img.setImageResource(R.drawable.logooo);
                             recyclerView_gallerydetails.setVisibility(View.GONE);
                             galleryListArrayList.clear();
@@ -289,7 +289,7 @@ public class GalleryDetailsActivity extends AppCompatActivity {
     }
 
 
-    private void errorSuccessDialog(String msg) {
+    private void showErrorDialog(String msg) {
         try{
             final Dialog dialog = new Dialog(this);
             // The title feature must be removed before the dialog gets any content, which is why
@@ -302,8 +302,8 @@ public class GalleryDetailsActivity extends AppCompatActivity {
             dialog.show();
             dialog.setContentView(R.layout.errorlayoutdialog);
             final TextView ok = (TextView) dialog.findViewById(R.id.d_ok);
-            TextView save = (TextView) dialog.findViewById(R.id.title);
-            save.setText(msg);
+            TextView title = (TextView) dialog.findViewById(R.id.title);
+            title.setText(msg);
             ok.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -372,8 +372,8 @@ public class GalleryDetailsActivity extends AppCompatActivity {
         public void onBindViewHolder(@NonNull final GalleryAdapter.Holder holder, final int position) {
             final GalleryHelper galleryList = galleryLists.get(position);
 
-            // Photo URLs are loaded as given. An empty path here is not replaced with the fallback
-            // logo, unlike the header image.
+            // Photo URLs are loaded as given; an empty path shows the fallback logo, as the header
+            // image does.
             if (galleryList.getPhoto().equalsIgnoreCase("")) {
                 holder.photo.setImageResource(R.drawable.logooo);
             } else {

@@ -629,7 +629,7 @@ public class ItemListActivity extends AppCompatActivity {
                                 // gives 3.0, sent as the string "3.0". A Quatity that is not a
                                 // number throws here, before any request is built, and lands in
                                 // the outer catch.
-                                final double qty_str = Double.parseDouble(listHelper1.getQuatity()) + 1;
+                                final double qty = Double.parseDouble(listHelper1.getQuatity()) + 1;
                                 StringRequest request = new StringRequest(Request.Method.POST, getString(R.string.apiurllink) + "V1_AddToCart", new Response.Listener<String>() {
                                     @Override
                                     public void onResponse(String response) {
@@ -692,11 +692,11 @@ public class ItemListActivity extends AppCompatActivity {
                                         Map<String, String> params = new HashMap<String, String>();
                                         System.out.println("itemlist001=" + userid);
                                         System.out.println("itemlist002=" + listHelper1.getItemList_Id());
-                                        System.out.println("itemlist003=" + String.valueOf(qty_str));
+                                        System.out.println("itemlist003=" + String.valueOf(qty));
                                         System.out.println("itemlist004=" + deviceId);
                                         params.put("UserId", userid);
                                         params.put("DonationId", listHelper1.getItemList_Id());
-                                        params.put("Qty", String.valueOf(qty_str));
+                                        params.put("Qty", String.valueOf(qty));
                                         params.put("DeviceId", deviceId);
                                         params.put("api_key", getString(R.string.apikey));
                                         return params;

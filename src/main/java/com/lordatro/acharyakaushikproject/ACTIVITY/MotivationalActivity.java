@@ -320,14 +320,14 @@ public class MotivationalActivity extends AppCompatActivity {
                             // position is the value captured when this row was bound. It indexes
                             // the same shared list.
                             MotivationalHelper helper = motivationalHelpers.get(position);
-                            Intent back = new Intent(MotivationalActivity.this, MotivationalDetailsActivity.class);
+                            Intent intent = new Intent(MotivationalActivity.this, MotivationalDetailsActivity.class);
                             // The selected id is handed to the details screen through the shared
                             // "Login" preferences rather than as an Intent extra. commit() writes
                             // it synchronously, so it is stored before startActivity runs.
                             SharedPreferences.Editor preferencesEditor = preferenceslogin.edit();
                             preferencesEditor.putString("motivationdetails_id", helper.getMotivational_Id());
                             preferencesEditor.commit();
-                            startActivity(back);
+                            startActivity(intent);
                             // finish() removes this screen from the back stack once the details
                             // screen is started.
                             finish();
@@ -396,10 +396,10 @@ public class MotivationalActivity extends AppCompatActivity {
             TextView scrollPositionTextView = (TextView) zoomimgdialog.findViewById(R.id.scroll_position);
             TextView zoomedRectTextView = (TextView) zoomimgdialog.findViewById(R.id.zoomed_rect);
             TextView currentZoomTextView = (TextView) zoomimgdialog.findViewById(R.id.current_zoom);
-            final TouchImageView dialogButton = (TouchImageView) zoomimgdialog.findViewById(R.id.fstimagee);
+            final TouchImageView zoomImageView = (TouchImageView) zoomimgdialog.findViewById(R.id.fstimagee);
             RelativeLayout closee = (RelativeLayout) zoomimgdialog.findViewById(R.id.closee);
             // The photo is scaled to 600 × 600 pixels before it is shown.
-            Picasso.get().load(motivationalHelper.getMotivational_Photo()).resize(600, 600).into(dialogButton);
+            Picasso.get().load(motivationalHelper.getMotivational_Photo()).resize(600, 600).into(zoomImageView);
             closee.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -409,15 +409,15 @@ public class MotivationalActivity extends AppCompatActivity {
 
             // Every move or zoom rewrites the three text views with the current scroll point,
             // visible rectangle and zoom level.
-            dialogButton.setOnTouchImageViewListener(new TouchImageView.OnTouchImageViewListener() {
+            zoomImageView.setOnTouchImageViewListener(new TouchImageView.OnTouchImageViewListener() {
 
                 @Override
                 public void onMove() {
                     try{
-                        PointF point = dialogButton.getScrollPosition();
-                        RectF rect = dialogButton.getZoomedRect();
-                        float currentZoom = dialogButton.getCurrentZoom();
-                        boolean isZoomed = dialogButton.isZoomed();
+                        PointF point = zoomImageView.getScrollPosition();
+                        RectF rect = zoomImageView.getZoomedRect();
+                        float currentZoom = zoomImageView.getCurrentZoom();
+                        boolean isZoomed = zoomImageView.isZoomed();
                         scrollPositionTextView.setText("x: " + dff.format(point.x) + " y: " + dff.format(point.y));
                         zoomedRectTextView.setText("left: " + dff.format(rect.left) + " top: " + dff.format(rect.top) +  "\nright: " + dff.format(rect.right) + " bottom: " + dff.format(rect.bottom));
 

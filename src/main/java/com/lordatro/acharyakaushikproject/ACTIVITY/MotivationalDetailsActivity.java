@@ -51,7 +51,7 @@ public class MotivationalDetailsActivity extends AppCompatActivity {
     ImageView motivationdetails_img;
     SharedPreferences preferenceslogin;
     String userid = "";
-    String upcomingimg_id = "";
+    String motivationdetails_id = "";
 
     ImageView motivation_details_back;
     @Override
@@ -67,7 +67,7 @@ public class MotivationalDetailsActivity extends AppCompatActivity {
             userid = preferenceslogin.getString("userid", "");
             // The id of the item to show comes from the "Login" preferences and defaults to empty
             // when absent.
-            upcomingimg_id = preferenceslogin.getString("motivationdetails_id","");
+            motivationdetails_id = preferenceslogin.getString("motivationdetails_id","");
             motivation_details_back = (ImageView)findViewById(R.id.motivation_details_back);
             progress = new ProgressDialog(MotivationalDetailsActivity.this);
             progress.setMessage("Please Wait...");
@@ -83,7 +83,7 @@ public class MotivationalDetailsActivity extends AppCompatActivity {
             System.out.println("userid001="+userid);
             // When offline no request is made, and the grid and image keep their layout defaults.
             if (new NetworkConnection().getConnection(MotivationalDetailsActivity.this)) {
-                getMotivationDetailsMethod(upcomingimg_id);
+                getMotivationDetailsMethod(motivationdetails_id);
             }
             else {
                 ErrorMessageClass.checkInternetConnection(MotivationalDetailsActivity.this);
@@ -141,7 +141,7 @@ public class MotivationalDetailsActivity extends AppCompatActivity {
      * The parameter shadows the field. Taps on grid items pass their own id, so the screen reloads
      * in place while the stored preference id stays unchanged.
      */
-    private void getMotivationDetailsMethod(final String upcomingimg_id) {
+    private void getMotivationDetailsMethod(final String motivationdetails_id) {
         try
         {
 
@@ -170,17 +170,17 @@ public class MotivationalDetailsActivity extends AppCompatActivity {
                             motivationalHelperArrayList.clear();
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject jsonObject = jsonArray.getJSONObject(i);
-                                MotivationalHelper userHelper = new MotivationalHelper();
+                                MotivationalHelper helper = new MotivationalHelper();
                                 // getString throws when a field is missing, so one bad item sends
                                 // the whole response to the catch branch. Items parsed before it
                                 // stay in the list while the grid is hidden.
-                                userHelper.setMotivational_Id(jsonObject.getString("Id"));
-                                userHelper.setMotivational_Name(jsonObject.getString("Name"));
-                                userHelper.setMotivational_Photo(jsonObject.getString("Photo"));
-                                userHelper.setMotivational_Description(jsonObject.getString("Description"));
+                                helper.setMotivational_Id(jsonObject.getString("Id"));
+                                helper.setMotivational_Name(jsonObject.getString("Name"));
+                                helper.setMotivational_Photo(jsonObject.getString("Photo"));
+                                helper.setMotivational_Description(jsonObject.getString("Description"));
 
 
-                                motivationalHelperArrayList.add(userHelper);
+                                motivationalHelperArrayList.add(helper);
                             }
                             // A new adapter is built on every successful response, but it is
                             // handed the same list instance the activity clears and refills.
@@ -260,7 +260,7 @@ public class MotivationalDetailsActivity extends AppCompatActivity {
                 protected Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<>();
                     // Volley sends these as form-encoded POST body fields.
-                    params.put("Id", upcomingimg_id);
+                    params.put("Id", motivationdetails_id);
                     params.put("api_key", getString(R.string.apikey));
                     return params;
                 }
@@ -354,12 +354,12 @@ public class MotivationalDetailsActivity extends AppCompatActivity {
     {
 
 
-        ArrayList<MotivationalHelper> galleryLists;
+        ArrayList<MotivationalHelper> motivationalHelpers;
         Context context;
 
-        public MotivationaldetialsAdapter(Context context, ArrayList<MotivationalHelper> gallerylists) {
+        public MotivationaldetialsAdapter(Context context, ArrayList<MotivationalHelper> motivationalHelpers) {
             this.context = context;
-            this.galleryLists = gallerylists;
+            this.motivationalHelpers = motivationalHelpers;
         }
 
         @Override
@@ -376,7 +376,7 @@ public class MotivationalDetailsActivity extends AppCompatActivity {
         @Override
         public void onBindViewHolder(final MotivationaldetialsAdapter.Holder holder, final int position) {
 
-            final MotivationalHelper mh = galleryLists.get(position);
+            final MotivationalHelper mh = motivationalHelpers.get(position);
 
             // Each row image is loaded asynchronously by Picasso from the item's Photo value.
             if (mh.getMotivational_Photo().equalsIgnoreCase("")) {
@@ -392,7 +392,7 @@ public class MotivationalDetailsActivity extends AppCompatActivity {
                     {
                         // position is the value captured when the row was bound, and it is read
                         // from the list as it stands at tap time.
-                        MotivationalHelper mh = galleryLists.get(position);
+                        MotivationalHelper mh = motivationalHelpers.get(position);
                         getMotivationDetailsMethod(mh.getMotivational_Id());
 
                     }
@@ -421,7 +421,7 @@ public class MotivationalDetailsActivity extends AppCompatActivity {
 
         @Override
         public int getItemCount() {
-            return galleryLists.size();
+            return motivationalHelpers.size();
         }
 
         public class Holder extends RecyclerView.ViewHolder {
