@@ -916,11 +916,11 @@ public class OnlineBookingActivity extends AppCompatActivity {
             dialog.setCancelable(false);
             dialog.show();
             dialog.setContentView(R.layout.layoutdialog);
-            TextView myMsg = (TextView) dialog.findViewById(R.id.d_ok);
+            TextView d_ok = (TextView) dialog.findViewById(R.id.d_ok);
 
             TextView titleTextView = (TextView) dialog.findViewById(R.id.title);
             titleTextView.setText(msg);
-            myMsg.setOnClickListener(new View.OnClickListener() {
+            d_ok.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     dialog.dismiss();
                     Intent intent = new Intent(OnlineBookingActivity.this, NavigationActivity.class);
@@ -951,11 +951,11 @@ public class OnlineBookingActivity extends AppCompatActivity {
             dialog.setCancelable(false);
             dialog.show();
             dialog.setContentView(R.layout.errorlayoutdialog);
-            TextView myMsg = (TextView) dialog.findViewById(R.id.d_ok);
+            TextView d_ok = (TextView) dialog.findViewById(R.id.d_ok);
 
             TextView titleTextView = (TextView) dialog.findViewById(R.id.title);
             titleTextView.setText(msg);
-            myMsg.setOnClickListener(new View.OnClickListener() {
+            d_ok.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     dialog.dismiss();
                 }
@@ -983,11 +983,11 @@ public class OnlineBookingActivity extends AppCompatActivity {
             dialog.setCancelable(false);
             dialog.show();
             dialog.setContentView(R.layout.errorlayoutdialog);
-            TextView myMsg = (TextView) dialog.findViewById(R.id.d_ok);
+            TextView d_ok = (TextView) dialog.findViewById(R.id.d_ok);
 
             TextView titleTextView = (TextView) dialog.findViewById(R.id.title);
             titleTextView.setText(msg);
-            myMsg.setOnClickListener(new View.OnClickListener() {
+            d_ok.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     Intent intent = new Intent(OnlineBookingActivity.this, NavigationActivity.class);
                     startActivity(intent);

@@ -63,7 +63,7 @@ public class PdfListActivity extends AppCompatActivity {
     ProgressDialog progress;
     String userid = "";
     ImageView pdflist_back;
-    MeowBottomNavigation bottomNavigation_profile;
+    MeowBottomNavigation bottomNavigation_pdflist;
     TextView tv_selected_profile;
 
     private static final int ID_HOME = 1;
@@ -81,7 +81,7 @@ public class PdfListActivity extends AppCompatActivity {
             pdflist_back = findViewById(R.id.pdflist_back);
             parentLayout = findViewById(android.R.id.content);
             tv_selected_profile = findViewById(R.id.tv_selected_profile);
-            bottomNavigation_profile = findViewById(R.id.bottomNavigation_pdflist);
+            bottomNavigation_pdflist = findViewById(R.id.bottomNavigation_pdflist);
             // "Login" preferences are shared with PdfListDetailActivity, which reads the selected
             // PDF from them.
             preferenceslogin = getApplicationContext().getSharedPreferences("Login", MODE_PRIVATE);
@@ -102,10 +102,10 @@ public class PdfListActivity extends AppCompatActivity {
             }
             // These ids must match the cases in the click and show listeners below. An unknown id
             // shows an empty label name.
-            bottomNavigation_profile.add(new MeowBottomNavigation.Model(ID_HOME, R.drawable.ic_homebottom));
-            bottomNavigation_profile.add(new MeowBottomNavigation.Model(ID_PROFILE, R.drawable.ic_userwhite));
-            bottomNavigation_profile.add(new MeowBottomNavigation.Model(ID_MUSIC, R.drawable.ic_gicon));
-            bottomNavigation_profile.add(new MeowBottomNavigation.Model(ID_PDF, R.drawable.ic_open_bookicon));
+            bottomNavigation_pdflist.add(new MeowBottomNavigation.Model(ID_HOME, R.drawable.ic_homebottom));
+            bottomNavigation_pdflist.add(new MeowBottomNavigation.Model(ID_PROFILE, R.drawable.ic_userwhite));
+            bottomNavigation_pdflist.add(new MeowBottomNavigation.Model(ID_MUSIC, R.drawable.ic_gicon));
+            bottomNavigation_pdflist.add(new MeowBottomNavigation.Model(ID_PDF, R.drawable.ic_open_bookicon));
             pdflist_back.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -127,7 +127,7 @@ public class PdfListActivity extends AppCompatActivity {
             });
             // Choosing ID_PDF starts a fresh copy of this screen and finishes the current one, so
             // the list is fetched again.
-            bottomNavigation_profile.setOnClickMenuListener(new MeowBottomNavigation.ClickListener() {
+            bottomNavigation_pdflist.setOnClickMenuListener(new MeowBottomNavigation.ClickListener() {
                 @Override
                 public void onClickItem(MeowBottomNavigation.Model item) {
                     try {
@@ -165,7 +165,7 @@ public class PdfListActivity extends AppCompatActivity {
                     }
                 }
             });
-            bottomNavigation_profile.setOnShowListener(new MeowBottomNavigation.ShowListener() {
+            bottomNavigation_pdflist.setOnShowListener(new MeowBottomNavigation.ShowListener() {
                 @Override
                 public void onShowItem(MeowBottomNavigation.Model item) {
                     try {
@@ -201,7 +201,7 @@ public class PdfListActivity extends AppCompatActivity {
                     }
                 }
             });
-            bottomNavigation_profile.setOnReselectListener(new MeowBottomNavigation.ReselectListener() {
+            bottomNavigation_pdflist.setOnReselectListener(new MeowBottomNavigation.ReselectListener() {
                 @Override
                 public void onReselectItem(MeowBottomNavigation.Model item) {
                     Toast.makeText(PdfListActivity.this, "reselected item : " + item.getId(), Toast.LENGTH_SHORT).show();
@@ -210,7 +210,7 @@ public class PdfListActivity extends AppCompatActivity {
             });
             // Runs after the listeners are registered, so they are already attached when PDF is
             // marked as the current tab.
-            bottomNavigation_profile.show(ID_PDF, true);
+            bottomNavigation_pdflist.show(ID_PDF, true);
         } catch (final Exception e) {
             e.printStackTrace();
             progress.dismiss();

@@ -56,9 +56,9 @@ public class PdfListDetailActivity extends AppCompatActivity {
             progress.setMessage("Please Wait...");
             progress.setCancelable(false);
             System.out.println("pdflist_idurl001=" + pdflist_idurl);
-            // When offline, getPdfListMethod is never called, so the WebView stays blank.
+            // When offline, loadPdfMethod is never called, so the WebView stays blank.
             if (new NetworkConnection().getConnection(this)) {
-                getPdfListMethod();
+                loadPdfMethod();
             } else {
                 ErrorMessageClass.checkInternetConnection(PdfListDetailActivity.this);
             }
@@ -99,7 +99,7 @@ public class PdfListDetailActivity extends AppCompatActivity {
         }
     }
 
-    private void getPdfListMethod() {
+    private void loadPdfMethod() {
         try {
             // Matching "" ignoring case is a plain emptiness check. A URL of only spaces passes
             // here and becomes empty after trim() below.

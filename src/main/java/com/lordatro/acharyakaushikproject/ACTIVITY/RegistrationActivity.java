@@ -199,13 +199,13 @@ public class RegistrationActivity extends AppCompatActivity {
                         if (jsonObject.getString("Status").equals("Success")) {
                             showSuccessDialog(jsonObject.getString("Message"));
                         } else {
-                            errorSuccessDialog(jsonObject.getString("Message"));
+                            showErrorDialog(jsonObject.getString("Message"));
                         }
 
                     } catch (final Exception e) {
                         progress.dismiss();
                         e.printStackTrace();
-                        errorSuccessDialog("Currently we are facing an issue request you. Please request sometime try again.");
+                        showErrorDialog("Currently we are facing an issue request you. Please request sometime try again.");
                         // This callback already runs on the main thread, so runOnUiThread executes
                         // the report immediately.
                         runOnUiThread(new Runnable() {
@@ -222,7 +222,7 @@ public class RegistrationActivity extends AppCompatActivity {
                 public void onErrorResponse(final VolleyError error) {
                     try {
                         progress.dismiss();
-                        errorSuccessDialog("Your internet connection is not established/not working.");
+                        showErrorDialog("Your internet connection is not established/not working.");
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -326,7 +326,7 @@ public class RegistrationActivity extends AppCompatActivity {
         }
     }
 
-    private void errorSuccessDialog(String failer_msg) {
+    private void showErrorDialog(String failer_msg) {
         try {
             final Dialog dialog = new Dialog(RegistrationActivity.this);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -52,7 +52,7 @@ import org.json.JSONObject;
 public class ShowNoticationActivity extends AppCompatActivity {
     ImageView shownotification_back;
     LinearLayout shownotificstion_back, empty_image;
-    ShowNotificationHelper upcomingEventsHelper;
+    ShowNotificationHelper showNotificationHelper;
     /**
      * Backing list for RecyclerAdapter. The adapter reads this field directly, so the list is
      * refilled in place rather than replaced.
@@ -171,13 +171,13 @@ public class ShowNoticationActivity extends AppCompatActivity {
                                     JSONArray jsonArray = jsonObject.getJSONArray("Data");
                                     for (int i = 0; i < jsonArray.length(); i++) {
                                         JSONObject jsonObjectdata = jsonArray.getJSONObject(i);
-                                        upcomingEventsHelper = new ShowNotificationHelper();
+                                        showNotificationHelper = new ShowNotificationHelper();
                                         // One-based: the first item in Data gets serial 1 and the
                                         // third gets 3.
-                                        upcomingEventsHelper.setSerialno(i + 1);
-                                        upcomingEventsHelper.setShowid(jsonObjectdata.getString("Id"));
-                                        upcomingEventsHelper.setShowmessage(jsonObjectdata.getString("Message"));
-                                        arrayList.add(upcomingEventsHelper);
+                                        showNotificationHelper.setSerialno(i + 1);
+                                        showNotificationHelper.setShowid(jsonObjectdata.getString("Id"));
+                                        showNotificationHelper.setShowmessage(jsonObjectdata.getString("Message"));
+                                        arrayList.add(showNotificationHelper);
                                     }
                                     // A "Success" with an empty Data array is handled the same way
                                     // as a failure status.

@@ -57,12 +57,12 @@ public class UpcomingEventActivity extends AppCompatActivity {
 
     RecyclerView recyclerView_savedStudents;
 
-    ArrayList<UpcomingEventsHelper> studentDetail_ArrayList = new ArrayList<>();
+    ArrayList<UpcomingEventsHelper> upcomingEvents_ArrayList = new ArrayList<>();
     /**
      * Holds the copy of the full list that the adapter displays. It is refilled on each successful
      * response.
      */
-    ArrayList<UpcomingEventsHelper> filteredstudentDetail_ArrayList = new ArrayList<>();
+    ArrayList<UpcomingEventsHelper> filteredUpcomingEvents_ArrayList = new ArrayList<>();
 
     View parentLayout;
     ImageView upcomingevent_back;
@@ -170,8 +170,8 @@ public class UpcomingEventActivity extends AppCompatActivity {
 
                                 // Both lists are emptied before parsing, so a response that fails
                                 // part way never leaves entries from an earlier load behind.
-                                filteredstudentDetail_ArrayList.clear();
-                                studentDetail_ArrayList.clear();
+                                filteredUpcomingEvents_ArrayList.clear();
+                                upcomingEvents_ArrayList.clear();
 
                                 JSONObject jsonObject = new JSONObject(response);
                                 // The status is compared without case, so "success" and "SUCCESS"
@@ -192,21 +192,21 @@ public class UpcomingEventActivity extends AppCompatActivity {
                                         upcomingEventsHelper.setDescription(jsonObject1.getString("Description"));
                                         upcomingEventsHelper.setEventName(jsonObject1.getString("Name"));
                                         upcomingEventsHelper.setImage(jsonObject1.getString("Photo"));
-                                        studentDetail_ArrayList.add(upcomingEventsHelper);
+                                        upcomingEvents_ArrayList.add(upcomingEventsHelper);
                                     }
 
-                                    filteredstudentDetail_ArrayList.clear();
-                                    filteredstudentDetail_ArrayList.addAll(studentDetail_ArrayList);
+                                    filteredUpcomingEvents_ArrayList.clear();
+                                    filteredUpcomingEvents_ArrayList.addAll(upcomingEvents_ArrayList);
 
                                     // An empty Data array shows the empty view, the same as a
                                     // non-success status.
-                                    if (filteredstudentDetail_ArrayList.size() > 0) {
+                                    if (filteredUpcomingEvents_ArrayList.size() > 0) {
                                         empty_image.setVisibility(View.GONE);
                                         recyclerView_savedStudents.setVisibility(View.VISIBLE);
                                         // A new adapter is set on each successful response. It
                                         // holds this list by reference, so clearing or refilling
                                         // the list later changes what it shows.
-                                        UpcomingEventActivity.RecyclerAdapter recyclerAdapter = new UpcomingEventActivity.RecyclerAdapter(UpcomingEventActivity.this, filteredstudentDetail_ArrayList);
+                                        UpcomingEventActivity.RecyclerAdapter recyclerAdapter = new UpcomingEventActivity.RecyclerAdapter(UpcomingEventActivity.this, filteredUpcomingEvents_ArrayList);
                                         recyclerView_savedStudents.setAdapter(recyclerAdapter);
 
                                     } else {
@@ -470,11 +470,11 @@ public class UpcomingEventActivity extends AppCompatActivity {
             final TextView scrollPositionTextView = (TextView) zoomimgdialog.findViewById(R.id.scroll_position);
             final TextView zoomedRectTextView = (TextView) zoomimgdialog.findViewById(R.id.zoomed_rect);
             final TextView currentZoomTextView = (TextView) zoomimgdialog.findViewById(R.id.current_zoom);
-            final TouchImageView dialogButton = (TouchImageView) zoomimgdialog.findViewById(R.id.fstimagee);
+            final TouchImageView zoomImageView = (TouchImageView) zoomimgdialog.findViewById(R.id.fstimagee);
             final RelativeLayout layout = (RelativeLayout) zoomimgdialog.findViewById(R.id.closee);
 
             // The photo is decoded at 600 by 600 pixels before it is shown in the zoom view.
-            Picasso.get().load(upcomingEventsHelper.getImage()).resize(600, 600).into(dialogButton);
+            Picasso.get().load(upcomingEventsHelper.getImage()).resize(600, 600).into(zoomImageView);
 
             layout.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -485,15 +485,15 @@ public class UpcomingEventActivity extends AppCompatActivity {
 
             // Each move of the zoom view rewrites the scroll position, visible rectangle and zoom
             // level in the three text views.
-            dialogButton.setOnTouchImageViewListener(new TouchImageView.OnTouchImageViewListener() {
+            zoomImageView.setOnTouchImageViewListener(new TouchImageView.OnTouchImageViewListener() {
                 @Override
                 public void onMove() {
                     try {
 
-                        PointF point = dialogButton.getScrollPosition();
-                        RectF rect = dialogButton.getZoomedRect();
-                        float currentZoom = dialogButton.getCurrentZoom();
-                        boolean isZoomed = dialogButton.isZoomed();
+                        PointF point = zoomImageView.getScrollPosition();
+                        RectF rect = zoomImageView.getZoomedRect();
+                        float currentZoom = zoomImageView.getCurrentZoom();
+                        boolean isZoomed = zoomImageView.isZoomed();
                         scrollPositionTextView.setText("x: " + dff.format(point.x) + " y: " + dff.format(point.y));
                         zoomedRectTextView.setText("left: " + dff.format(rect.left) + " top: " + dff.format(rect.top) + "\nright: " + dff.format(rect.right) + " bottom: " + dff.format(rect.bottom));
                         currentZoomTextView.setText("getCurrentZoom(): " + currentZoom + " isZoomed(): " + isZoomed);

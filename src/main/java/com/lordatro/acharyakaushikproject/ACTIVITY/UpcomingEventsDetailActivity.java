@@ -56,7 +56,7 @@ public class UpcomingEventsDetailActivity extends AppCompatActivity {
     LinearLayout empty_image;
     View parentLayout;
     SharedPreferences preferenceslogin;
-    ArrayList<UpcomingEventsHelper> studentDetail_ArrayList=new ArrayList<>();
+    ArrayList<UpcomingEventsHelper> eventDetail_ArrayList=new ArrayList<>();
     ImageView upcomimgdetails_details_back,upcomimgdetails_img;
 
     @Override
@@ -133,7 +133,7 @@ public class UpcomingEventsDetailActivity extends AppCompatActivity {
         try {
             // The endpoint name is appended directly to the apiurllink resource, so that value has
             // to end where a path segment can follow.
-            StringRequest elec_student_info = new StringRequest(Request.Method.POST, getString(R.string.apiurllink)+"V1_Get_UpcomingEvent_Detail",
+            StringRequest stringRequest = new StringRequest(Request.Method.POST, getString(R.string.apiurllink)+"V1_Get_UpcomingEvent_Detail",
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
@@ -145,7 +145,7 @@ public class UpcomingEventsDetailActivity extends AppCompatActivity {
                                 // The adapter holds this same list object. Clearing it here first
                                 // means a reload, such as a tap on a tile, replaces the items
                                 // instead of appending to them.
-                                studentDetail_ArrayList.clear();
+                                eventDetail_ArrayList.clear();
                                 JSONObject jsonObject = new JSONObject(response);
                                 // "Status" is compared without regard to case. Any other value
                                 // hides the grid and shows the logo. A missing "Status" key throws
@@ -173,16 +173,16 @@ public class UpcomingEventsDetailActivity extends AppCompatActivity {
                                         helper.setDescription(child.getString("Description"));
                                         helper.setEventName(child.getString("Name"));
                                         helper.setImage(child.getString("Photo"));
-                                        studentDetail_ArrayList.add(helper);
+                                        eventDetail_ArrayList.add(helper);
                                     }
                                     // An empty "Data" array hides the grid and leaves any
                                     // previously set adapter in place.
-                                    if (studentDetail_ArrayList.size()>0) {
+                                    if (eventDetail_ArrayList.size()>0) {
                                         recyclerView_upcomingetails.setVisibility(View.VISIBLE);
-                                        UpcomingEventsdetialsAdapter upcomingEventsdetialsAdapter = new UpcomingEventsdetialsAdapter(UpcomingEventsDetailActivity.this, studentDetail_ArrayList);
+                                        UpcomingEventsdetialsAdapter upcomingEventsdetialsAdapter = new UpcomingEventsdetialsAdapter(UpcomingEventsDetailActivity.this, eventDetail_ArrayList);
                                         recyclerView_upcomingetails.setAdapter(upcomingEventsdetialsAdapter);
                                     }else{
-                                        studentDetail_ArrayList.clear();
+                                        eventDetail_ArrayList.clear();
                                         recyclerView_upcomingetails.setVisibility(View.GONE);
                                     }
                                 }else{
@@ -247,11 +247,11 @@ public class UpcomingEventsDetailActivity extends AppCompatActivity {
             // dialog for about nine minutes in all.
             int socketTimeout = 180000;//3 minutes
             RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
-            elec_student_info.setRetryPolicy(policy);
+            stringRequest.setRetryPolicy(policy);
             if (requestQueue == null) {
                 requestQueue = Volley.newRequestQueue(UpcomingEventsDetailActivity.this);
             }
-            requestQueue.add(elec_student_info);
+            requestQueue.add(stringRequest);
             // Volley delivers the response on the main thread after this method returns. So show()
             // always runs before the dismiss() in the listeners.
             progress.show();
@@ -273,10 +273,10 @@ public class UpcomingEventsDetailActivity extends AppCompatActivity {
     class UpcomingEventsdetialsAdapter extends RecyclerView.Adapter<UpcomingEventsdetialsAdapter.Holder>{
 
         Context context;
-        ArrayList<UpcomingEventsHelper> galleryLists;
-        public UpcomingEventsdetialsAdapter(Context context, ArrayList<UpcomingEventsHelper> galleryArrayList){
+        ArrayList<UpcomingEventsHelper> upcomingEventsArrayList;
+        public UpcomingEventsdetialsAdapter(Context context, ArrayList<UpcomingEventsHelper> upcomingEventsArrayList){
             this.context=context;
-            this.galleryLists=galleryArrayList;
+            this.upcomingEventsArrayList=upcomingEventsArrayList;
         }
         @Override
         public UpcomingEventsdetialsAdapter.Holder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -290,7 +290,7 @@ public class UpcomingEventsDetailActivity extends AppCompatActivity {
         @Override
         public void onBindViewHolder(UpcomingEventsdetialsAdapter.Holder holder, final int position) {
             try {
-                UpcomingEventsHelper helper = galleryLists.get(position);
+                UpcomingEventsHelper helper = upcomingEventsArrayList.get(position);
                 // The item's "Photo" value is loaded as given, with no empty-path fallback here.
                 Picasso.get()
                         .load(helper.getImage())
@@ -302,7 +302,7 @@ public class UpcomingEventsDetailActivity extends AppCompatActivity {
                     @Override
                     public void onClick(View view) {
                         try{
-                            UpcomingEventsHelper events = galleryLists.get(position);
+                            UpcomingEventsHelper events = upcomingEventsArrayList.get(position);
                             String upcoming_id = events.getId();
                             getUpcomingeventsMethod(upcoming_id);
                         }catch (final Exception e){
@@ -331,7 +331,7 @@ public class UpcomingEventsDetailActivity extends AppCompatActivity {
 
         @Override
         public int getItemCount() {
-            return galleryLists.size();
+            return upcomingEventsArrayList.size();
         }
         public class Holder extends RecyclerView.ViewHolder{
             ImageView photo;
