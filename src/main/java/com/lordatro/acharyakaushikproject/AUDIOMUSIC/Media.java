@@ -42,7 +42,7 @@ import org.json.JSONObject;
  */
 public class Media extends AppCompatActivity {
     private static final String TAG = "Media";
-    RecyclerView bookingHistory;
+    RecyclerView recyclerView_audio;
     ProgressDialog progress;
     ProgressDialog progresss;
     private RecyclerView.Adapter adapterr;
@@ -83,19 +83,19 @@ public class Media extends AppCompatActivity {
             requestQueue = Volley.newRequestQueue(Media.this);
             progress = new ProgressDialog(this);
             progress.setMessage("Please Wait...");
-            bookingHistory = (RecyclerView) findViewById(R.id.recyclerViews);
+            recyclerView_audio = (RecyclerView) findViewById(R.id.recyclerViews);
             headingd = (TextView) findViewById(R.id.headingd);
             media_back = (ImageView) findViewById(R.id.media_back);
 
-            bookingHistory.setHasFixedSize(true);
+            recyclerView_audio.setHasFixedSize(true);
             layoutManager = new LinearLayoutManager(this);
-            bookingHistory.setLayoutManager(layoutManager);
-            bookingHistory.setNestedScrollingEnabled(false);
+            recyclerView_audio.setLayoutManager(layoutManager);
+            recyclerView_audio.setNestedScrollingEnabled(false);
 
             // The request starts before preferenceslogin and progresss are assigned. This works
             // because Volley posts responses to the main thread, which runs them only after
             // onCreate returns.
-            getSurveyHistoryPending();
+            getAudioMethod();
 
             // Play selections are written to this same "Login" file by the row click handler.
             preferenceslogin = getApplicationContext().getSharedPreferences("Login", MODE_PRIVATE);
@@ -144,7 +144,7 @@ public class Media extends AppCompatActivity {
 
     }
 
-    private void getSurveyHistoryPending() {
+    private void getAudioMethod() {
         try {
             // Reuses the queue built in onCreate; onDestroy stops it.
             if (requestQueue == null) {
@@ -167,14 +167,14 @@ public class Media extends AppCompatActivity {
                                 if (response.equalsIgnoreCase("{\"Data\":[]}")) {
                                     arrayList.clear();
                                     progresss.dismiss();
-                                    bookingHistory.setVisibility(View.GONE);
+                                    recyclerView_audio.setVisibility(View.GONE);
 
                                 } else {
                                     arrayList.clear();
                                     JSONObject jsonObject = new JSONObject(response);
                                     JSONArray jArray = jsonObject.getJSONArray("Data");
                                     int range = jArray.length();
-                                    bookingHistory.setVisibility(View.VISIBLE);
+                                    recyclerView_audio.setVisibility(View.VISIBLE);
                                     for (int i = 0; i < range; i++) {
                                         // jsonObject is reused to hold each row in turn.
                                         jsonObject = jArray.getJSONObject(i);
@@ -193,14 +193,14 @@ public class Media extends AppCompatActivity {
                                     filteredList.clear();
                                     filteredList.addAll(arrayList);
                                     if (filteredList.size() > 0) {
-                                        bookingHistory.setHasFixedSize(true);
+                                        recyclerView_audio.setHasFixedSize(true);
                                         // Each successful response attaches a new adapter.
-                                        adapterr = new SurveyPendingAdapter();
-                                        bookingHistory.setAdapter(adapterr);
+                                        adapterr = new AudioAdapter();
+                                        recyclerView_audio.setAdapter(adapterr);
                                         adapterr.notifyDataSetChanged();
                                         System.out.println("the resdatae pendingwww-->" + response);
                                     } else {
-                                        bookingHistory.setVisibility(View.GONE);
+                                        recyclerView_audio.setVisibility(View.GONE);
 
                                     }
 
@@ -241,7 +241,7 @@ public class Media extends AppCompatActivity {
     /**
      * Reads the enclosing activity's filteredList directly; getItemCount follows its size.
      */
-    class SurveyPendingAdapter extends RecyclerView.Adapter<SurveyPendingAdapter.SurveyPendingViewHolder> {
+    class AudioAdapter extends RecyclerView.Adapter<AudioAdapter.AudioViewHolder> {
 
         /**
          * This field is shared by every bind, so click handlers re-fetch
@@ -249,17 +249,17 @@ public class Media extends AppCompatActivity {
          */
         MusicItem helper1;
 
-        public SurveyPendingAdapter() {
+        public AudioAdapter() {
         }
 
         @Override
-        public SurveyPendingViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        public AudioViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             final View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.playcardview, parent, false);
-            return new SurveyPendingViewHolder(view);
+            return new AudioViewHolder(view);
         }
 
         @Override
-        public void onBindViewHolder(final SurveyPendingViewHolder holder, final int position) {
+        public void onBindViewHolder(final AudioViewHolder holder, final int position) {
             try {
                 helper1 = new MusicItem();
                 // The new MusicItem above is replaced at once; only the list entry is used.
@@ -398,13 +398,13 @@ public class Media extends AppCompatActivity {
         /**
          * Caches the views of one playcardview row.
          */
-        class SurveyPendingViewHolder extends RecyclerView.ViewHolder {
+        class AudioViewHolder extends RecyclerView.ViewHolder {
 
             public TextView headingd;
             public ImageView playbutton, pausee, stopimage;
             LinearLayout pplay, newtask;
 
-            public SurveyPendingViewHolder(View itemView) {
+            public AudioViewHolder(View itemView) {
                 super(itemView);
 
                 pplay = (LinearLayout) itemView.findViewById(R.id.pplay);

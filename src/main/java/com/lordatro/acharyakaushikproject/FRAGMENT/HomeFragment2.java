@@ -1942,17 +1942,17 @@ public class HomeFragment2 extends Fragment implements Playable {
      * Audio rows for the bottom sheet. It reads the filteredList field each time, so it always
      * reflects the latest list assigned from the database.
      */
-    class SurveyPendingAdapter extends RecyclerView.Adapter<SurveyPendingAdapter.SurveyPendingViewHolder> {
+    class AudioAdapter extends RecyclerView.Adapter<AudioAdapter.AudioViewHolder> {
 
         @NonNull
         @Override
-        public SurveyPendingViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        public AudioViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.playcardview, parent, false);
-            return new SurveyPendingViewHolder(view);
+            return new AudioViewHolder(view);
         }
 
         @Override
-        public void onBindViewHolder(@NonNull SurveyPendingViewHolder holder, final int position) {
+        public void onBindViewHolder(@NonNull AudioViewHolder holder, final int position) {
             try {
                 // position is captured when the row is bound. The click handlers below look up the
                 // track by that index.
@@ -2051,12 +2051,12 @@ public class HomeFragment2 extends Fragment implements Playable {
             return filteredList.size();
         }
 
-        class SurveyPendingViewHolder extends RecyclerView.ViewHolder {
+        class AudioViewHolder extends RecyclerView.ViewHolder {
             public TextView headingd;
             public ImageView playbutton, pausee, stopimage;
             LinearLayout pplay, newtask;
 
-            public SurveyPendingViewHolder(View itemView) {
+            public AudioViewHolder(View itemView) {
                 super(itemView);
 
                 pplay = itemView.findViewById(R.id.pplay);
@@ -2082,7 +2082,7 @@ public class HomeFragment2 extends Fragment implements Playable {
                 empty_image.setVisibility(View.GONE);
                 // A new adapter each time, so no notify calls are needed after the list field is
                 // replaced.
-                SurveyPendingAdapter adapters = new SurveyPendingAdapter();
+                AudioAdapter adapters = new AudioAdapter();
                 recyclerView_audio.setAdapter(adapters);
             } else {
                 empty_image.setVisibility(View.VISIBLE);

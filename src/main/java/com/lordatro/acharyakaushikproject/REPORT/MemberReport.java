@@ -345,7 +345,7 @@ public class MemberReport extends AppCompatActivity {
                                 recyclerView_savedTickets.setVisibility(View.VISIBLE);
                                 // A new adapter is created on every successful load, and it wraps
                                 // this same list object.
-                                RecyclerAdapter_Parking recyclerAdapter = new RecyclerAdapter_Parking(MemberReport.this, itemnameArrayList);
+                                RecyclerAdapter_OrderList recyclerAdapter = new RecyclerAdapter_OrderList(MemberReport.this, itemnameArrayList);
                                 recyclerView_savedTickets.setAdapter(recyclerAdapter);
                             } else {
                                 empty_image.setVisibility(View.VISIBLE);
@@ -480,27 +480,27 @@ public class MemberReport extends AppCompatActivity {
     }
 
     //RecycleView
-    private class RecyclerAdapter_Parking extends RecyclerView.Adapter<RecyclerAdapter_Parking.RecyclerViewHolder> {
+    private class RecyclerAdapter_OrderList extends RecyclerView.Adapter<RecyclerAdapter_OrderList.RecyclerViewHolder> {
         /**
          * Row adapter for the order list. It holds the list passed in, not a copy made here.
          */
         ArrayList<ItemNameHelper> itemNameHelperArrayList;
         Context context;
 
-        public RecyclerAdapter_Parking(Context context, ArrayList<ItemNameHelper> itemNameHelperArrayList) {
+        public RecyclerAdapter_OrderList(Context context, ArrayList<ItemNameHelper> itemNameHelperArrayList) {
             this.context = context;
             this.itemNameHelperArrayList = itemNameHelperArrayList;
         }
 
         @NonNull
         @Override
-        public RecyclerAdapter_Parking.RecyclerViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        public RecyclerAdapter_OrderList.RecyclerViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.rlayout_itemsale_report, parent, false);
             return new RecyclerViewHolder(view);
         }
 
         @Override
-        public void onBindViewHolder(@NonNull final RecyclerAdapter_Parking.RecyclerViewHolder holder, final int position) {
+        public void onBindViewHolder(@NonNull final RecyclerAdapter_OrderList.RecyclerViewHolder holder, final int position) {
             try {
                 final ItemNameHelper itemNameHelper = itemNameHelperArrayList.get(position);
                 // Rows alternate background colour by position parity, so even rows and odd rows
@@ -741,10 +741,10 @@ public class MemberReport extends AppCompatActivity {
         private static final int MEGABYTE = 1024 * 1024;
 
         /**
-         * The second argument is the file to write, despite its name, and its contents are
+         * The second argument is the file to write, and its contents are
          * replaced.
          */
-        public static boolean downloadFile(String fileUrl, File directory) {
+        public static boolean downloadFile(String fileUrl, File pdfFile) {
             try {
 
                 URL url = new URL(fileUrl);
@@ -753,7 +753,7 @@ public class MemberReport extends AppCompatActivity {
 
                 InputStream inputStream = urlConnection.getInputStream();
 
-                FileOutputStream fileOutputStream = new FileOutputStream(directory);
+                FileOutputStream fileOutputStream = new FileOutputStream(pdfFile);
                 int totalSize = urlConnection.getContentLength();
 
                 byte[] buffer = new byte[MEGABYTE];

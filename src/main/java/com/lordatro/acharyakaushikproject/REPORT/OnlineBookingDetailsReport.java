@@ -131,21 +131,21 @@ public class OnlineBookingDetailsReport extends AppCompatActivity {
     }
     private void getBookingDetailsMethod(){
         try {
-            StringRequest getbillnoToVolley = new StringRequest(Request.Method.POST, getString(R.string.apiurllink) + "Get_Katha_Booking_Detail",
+            StringRequest bookingDetailRequest = new StringRequest(Request.Method.POST, getString(R.string.apiurllink) + "Get_Katha_Booking_Detail",
                     new Response.Listener<String>() {
                         @Override
-                        public void onResponse(String getbillonlineBookingDetailResult) {
+                        public void onResponse(String response) {
                             try {
-                                System.out.println("Get_Katha_Booking001="+getbillonlineBookingDetailResult);
-                                JSONObject progressobj = new JSONObject(getbillonlineBookingDetailResult);
+                                System.out.println("Get_Katha_Booking001="+response);
+                                JSONObject obj = new JSONObject(response);
                                 // A body that is not a JSON object, or has no "Status" key, throws
                                 // and is handled by the catch block below.
-                                String status = progressobj.getString("Status");
+                                String status = obj.getString("Status");
 
                                 // The status match ignores case. Any other status clears the
                                 // fields without telling the user anything.
                                 if (status.equalsIgnoreCase("Success")) {
-                                    JSONArray dataarray = progressobj.getJSONArray("Data");
+                                    JSONArray dataarray = obj.getJSONArray("Data");
                                     // Only the first record is used. An empty "Data" array throws
                                     // here, and the catch block below clears the screen and shows
                                     // the error snackbar.
@@ -236,7 +236,7 @@ public class OnlineBookingDetailsReport extends AppCompatActivity {
             };
             // The first attempt may wait 180000 ms (three minutes) before timing out, and retries
             // use Volley's default count.
-            getbillnoToVolley.setRetryPolicy(new DefaultRetryPolicy(
+            bookingDetailRequest.setRetryPolicy(new DefaultRetryPolicy(
                     180000,
                     DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
@@ -244,7 +244,7 @@ public class OnlineBookingDetailsReport extends AppCompatActivity {
             if (requestQueue == null) {
                 requestQueue = Volley.newRequestQueue(this);
             }
-            requestQueue.add(getbillnoToVolley);
+            requestQueue.add(bookingDetailRequest);
             // Showing the dialog after queuing is still safe because Volley posts callbacks to the
             // main thread, which is busy here, so no callback can dismiss the dialog before it
             // appears.

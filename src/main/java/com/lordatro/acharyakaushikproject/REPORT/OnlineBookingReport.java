@@ -149,14 +149,14 @@ public class OnlineBookingReport extends AppCompatActivity {
                                 // state. A missing "Status" key throws and goes to the catch
                                 // below.
                                 if (obj.getString("Status").equalsIgnoreCase("Success")) {
-                                    JSONArray responseObj = obj.getJSONArray("Data");
-                                    for (int i = 0; i < responseObj.length(); i++) {
+                                    JSONArray dataArray = obj.getJSONArray("Data");
+                                    for (int i = 0; i < dataArray.length(); i++) {
 
                                         // Every key read below is required. One missing key in any
                                         // element throws, so no adapter is set for the whole
                                         // response, even though earlier rows were already added to
                                         // the list.
-                                        JSONObject object = responseObj.getJSONObject(i);
+                                        JSONObject object = dataArray.getJSONObject(i);
                                         OnlineBookingHelper  onlineBookingHelper = new OnlineBookingHelper();
                                         onlineBookingHelper.setOnlineBooking_ID(object.getString("ID"));
                                         onlineBookingHelper.setOnlineBooking_CatID(object.getString("CatID"));
