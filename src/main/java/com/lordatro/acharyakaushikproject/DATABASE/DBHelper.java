@@ -116,8 +116,8 @@ public  void insertmoredescriptionamount(MoreDonationDescriptionHelper moreDonat
     public ArrayList<MoreDonationDescriptionHelper> getmoredescriptionamount() {
 
         SQLiteDatabase sqLiteDatabase = getReadableDatabase();
-        ArrayList<MoreDonationDescriptionHelper> moreDonationDescriptionHelper1 = new ArrayList<>();
-        moreDonationDescriptionHelper1.clear();
+        ArrayList<MoreDonationDescriptionHelper> moreDonationDescriptionHelperArrayList = new ArrayList<>();
+        moreDonationDescriptionHelperArrayList.clear();
 
         Cursor cursor = sqLiteDatabase.rawQuery("select mda_id,mda_heading,mda_description,mda_amount,status from tbl_moredescriptionamount", null);
         if (cursor != null && cursor.getCount() > 0) {
@@ -131,12 +131,12 @@ public  void insertmoredescriptionamount(MoreDonationDescriptionHelper moreDonat
                 moreDonationDescriptionHelper.setAmount(cursor.getString(cursor.getColumnIndex("mda_amount")));
                 moreDonationDescriptionHelper.setStatus(cursor.getString(cursor.getColumnIndex("status")));
 
-                moreDonationDescriptionHelper1.add(moreDonationDescriptionHelper);
+                moreDonationDescriptionHelperArrayList.add(moreDonationDescriptionHelper);
             }
             while (cursor.moveToNext());
         }
         cursor.close();
-        return moreDonationDescriptionHelper1;
+        return moreDonationDescriptionHelperArrayList;
     }
 
     /**

@@ -191,7 +191,7 @@ public class YoutubeCategory extends AppCompatActivity {
      */
     public void GeteData() {
         try{
-            StringRequest FruitNutritionValue = new StringRequest(Request.Method.POST, getString(R.string.apiurllink) + "V1_Get_KathaSubCategory",
+            StringRequest stringRequest = new StringRequest(Request.Method.POST, getString(R.string.apiurllink) + "V1_Get_KathaSubCategory",
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
@@ -199,28 +199,28 @@ public class YoutubeCategory extends AppCompatActivity {
                             try {
 
                                 Log.e("V1_Get_KathaSubCategory", response);
-                                JSONObject jStatus = new JSONObject(response);
+                                JSONObject jObj = new JSONObject(response);
 
                                 // The adapter keeps this same list object rather than a copy, so
                                 // clearing it first stops a repeated load from appending
                                 // duplicates to what is already shown.
                                 youtubeArrayList.clear();
 
-                                String status = jStatus.getString("Status");
+                                String status = jObj.getString("Status");
                                 if (status.equalsIgnoreCase("Success")) {
-                                    JSONArray jArray = jStatus.getJSONArray("Data");
+                                    JSONArray jArray = jObj.getJSONArray("Data");
                                     for (int i = 0; i < jArray.length(); i++) {
                                         // getString throws JSONException when any of these keys is
                                         // missing. The whole response is then dropped and the
                                         // catch below shows the generic Snackbar.
-                                        JSONObject jWrestlerVideo = jArray.getJSONObject(i);
-                                        YoutubeHelper array = new YoutubeHelper();
-                                        array.setYoutube_id(jWrestlerVideo.getString("SubCatId"));
-                                        array.setYoutube_name(jWrestlerVideo.getString("SubCategory"));
-                                        array.setYoutube_likes(jWrestlerVideo.getString("Likes"));
-                                        array.setYoutube_views(jWrestlerVideo.getString("Views"));
-                                        array.setYoutube_images(jWrestlerVideo.getString("VidImage"));
-                                        youtubeArrayList.add(array);
+                                        JSONObject jSubCategory = jArray.getJSONObject(i);
+                                        YoutubeHelper youtubeHelper = new YoutubeHelper();
+                                        youtubeHelper.setYoutube_id(jSubCategory.getString("SubCatId"));
+                                        youtubeHelper.setYoutube_name(jSubCategory.getString("SubCategory"));
+                                        youtubeHelper.setYoutube_likes(jSubCategory.getString("Likes"));
+                                        youtubeHelper.setYoutube_views(jSubCategory.getString("Views"));
+                                        youtubeHelper.setYoutube_images(jSubCategory.getString("VidImage"));
+                                        youtubeArrayList.add(youtubeHelper);
                                     }
 
                                     // A Success status with an empty Data array still shows the
@@ -245,7 +245,7 @@ public class YoutubeCategory extends AppCompatActivity {
                                     recyclerView.setVisibility(View.GONE);
                                     // A non-success response must carry a Message key. Without
                                     // one, the JSONException handler closes the dialog instead.
-                                    Snackbar.make(parentLayout, jStatus.getString("Message"), Snackbar.LENGTH_SHORT).show();
+                                    Snackbar.make(parentLayout, jObj.getString("Message"), Snackbar.LENGTH_SHORT).show();
 
                                 }
 
@@ -308,12 +308,12 @@ public class YoutubeCategory extends AppCompatActivity {
             };
             // 180000 ms gives each attempt a three minute timeout. Volley may resend the POST
             // after a timeout, so the server can receive it more than once.
-            FruitNutritionValue.setRetryPolicy(new DefaultRetryPolicy(180000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(180000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             // One request queue serves every call to GeteData; it is stopped in onDestroy.
             if (requestQueue == null) {
                 requestQueue = Volley.newRequestQueue(YoutubeCategory.this);
             }
-            requestQueue.add(FruitNutritionValue);
+            requestQueue.add(stringRequest);
             // Showing the dialog after queueing is fine because Volley delivers responses through
             // the main thread, so neither callback can run before this method returns and the
             // dialog is already showing.
@@ -382,11 +382,11 @@ public class YoutubeCategory extends AppCompatActivity {
                             try{
                                 // The position is the one captured at bind time. It matches the
                                 // list because each load replaces the adapter as a whole.
-                                YoutubeHelper adHelper = youtubeHelperArrayList.get(position);
+                                YoutubeHelper youtubeHelper = youtubeHelperArrayList.get(position);
 
                                 SharedPreferences.Editor editor = preferenceslogin.edit();
-                                editor.putString("categoryid", adHelper.getYoutube_id());
-                                editor.putString("categoryname", adHelper.getYoutube_name());
+                                editor.putString("categoryid", youtubeHelper.getYoutube_id());
+                                editor.putString("categoryname", youtubeHelper.getYoutube_name());
                                 // commit writes synchronously, so MainYoutubeActivity finds the
                                 // new categoryid and categoryname as soon as it starts.
                                 editor.commit();

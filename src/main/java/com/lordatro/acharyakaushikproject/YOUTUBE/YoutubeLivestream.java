@@ -58,7 +58,7 @@ public class YoutubeLivestream extends YouTubeBaseActivity implements YouTubePla
     /**
      * This is shared by both requests and holds the Data array of whichever response arrived last.
      */
-    JSONArray line = null;
+    JSONArray dataArray = null;
     String videodata;
     TextView headingd, youtubelive_btnsubscription;
     String videoname;
@@ -150,7 +150,7 @@ public class YoutubeLivestream extends YouTubeBaseActivity implements YouTubePla
                     try {
 
                         // Starting NavigationActivity explicitly and finishing keeps this screen
-                        // off the back stack. The back button at 152 and onBackPressed do the
+                        // off the back stack. The back button below and onBackPressed do the
                         // same.
                         Intent intent = new Intent(YoutubeLivestream.this, NavigationActivity.class);
                         startActivity(intent);
@@ -321,8 +321,8 @@ public class YoutubeLivestream extends YouTubeBaseActivity implements YouTubePla
                                     // Only the first element of Data is read. An empty array makes
                                     // getJSONObject(0) throw a JSONException, which hides the
                                     // whole main layout below.
-                                    line = jObj.getJSONArray("Data");
-                                    JSONObject linkObject = line.getJSONObject(0);
+                                    dataArray = jObj.getJSONArray("Data");
+                                    JSONObject linkObject = dataArray.getJSONObject(0);
                                     // getString throws when a key is absent, which takes the
                                     // JSONException path. An empty value only hides that one row.
                                     if (linkObject.getString("Facebook_Link").equalsIgnoreCase("")) {
@@ -519,14 +519,14 @@ public class YoutubeLivestream extends YouTubeBaseActivity implements YouTubePla
                                 String status = jObj.getString("Status");
 
                                 if (status.equalsIgnoreCase("Success")) {
-                                    line = jObj.getJSONArray("Data");
+                                    dataArray = jObj.getJSONArray("Data");
 
                                     // Each pass overwrites the heading and videodata, so after the
                                     // loop they hold the last element of Data. The locals
                                     // videoname and youtubelinkk shadow the fields, which stay
                                     // unchanged.
-                                    for (int j = 0; j < line.length(); j++) {
-                                        JSONObject videoObject = line.getJSONObject(j);
+                                    for (int j = 0; j < dataArray.length(); j++) {
+                                        JSONObject videoObject = dataArray.getJSONObject(j);
                                         String videoname = videoObject.getString("VideoHeading");
                                         String youtubelinkk = videoObject.getString("URL");
                                         videodata = getVideoId(youtubelinkk);

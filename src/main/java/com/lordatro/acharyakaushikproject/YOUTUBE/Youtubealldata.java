@@ -71,7 +71,7 @@ public class Youtubealldata extends YouTubeBaseActivity implements YouTubePlayer
     TextView headingd, tv_allsubscription;
     TextView tooltext, tv_videolike, tv_videoshare, tv_videocomment;
     ImageView backimage;
-    JSONArray line = null;
+    JSONArray dataArray = null;
     TelephonyManager telephonyManager;
     RecyclerView recyclerView;
     String videoided = "", videodata = "", videoidd_url = "", videoidd_name = "";
@@ -295,8 +295,8 @@ public class Youtubealldata extends YouTubeBaseActivity implements YouTubePlayer
                         progress.dismiss();
                         Log.e("Page_Comment", response);
                         JSONObject jsonObject = new JSONObject(response);
-                        String checkheadingSkill = jsonObject.getString("Status");
-                        if (checkheadingSkill.equalsIgnoreCase("Success")) {
+                        String jsonStatus = jsonObject.getString("Status");
+                        if (jsonStatus.equalsIgnoreCase("Success")) {
                             // On Success the shown comment count goes up by one locally. On any
                             // other status it is restored unchanged. The input box is cleared in
                             // both cases.
@@ -411,8 +411,8 @@ public class Youtubealldata extends YouTubeBaseActivity implements YouTubePlayer
                         Log.e("InsertLikeDislike_Share", response);
                         Log.e("countnumbeer001=", countnumbeer);
                         JSONObject jsonObject = new JSONObject(response);
-                        String checkheadingSkill = jsonObject.getString("Status");
-                        if (checkheadingSkill.equalsIgnoreCase("Success")) {
+                        String jsonStatus = jsonObject.getString("Status");
+                        if (jsonStatus.equalsIgnoreCase("Success")) {
                             // A Success status only increments the count shown here; it is not
                             // read back from the server. For example, "12" becomes "13". Any other
                             // status puts the original count back and shows the server's
@@ -445,8 +445,8 @@ public class Youtubealldata extends YouTubeBaseActivity implements YouTubePlayer
                     try {
                         tv_videolike.setText(String.valueOf(Integer.parseInt(countnumbeer)));
                         progress.dismiss();
-                        String address = "Your internet connection is not established/not working.";
-                        Snackbar snackbar = Snackbar.make(parentLayout, address, Snackbar.LENGTH_SHORT);
+                        String connection_Check = "Your internet connection is not established/not working.";
+                        Snackbar snackbar = Snackbar.make(parentLayout, connection_Check, Snackbar.LENGTH_SHORT);
                         snackbar.show();
                         runOnUiThread(new Runnable() {
                             @Override
@@ -518,8 +518,8 @@ public class Youtubealldata extends YouTubeBaseActivity implements YouTubePlayer
                         progress.dismiss();
                         Log.e("InsertLikeDislike_Share", response);
                         JSONObject jsonObject = new JSONObject(response);
-                        String checkheadingSkill = jsonObject.getString("Status");
-                        if (checkheadingSkill.equalsIgnoreCase("Success")) {
+                        String jsonStatus = jsonObject.getString("Status");
+                        if (jsonStatus.equalsIgnoreCase("Success")) {
                             tv_videoshare.setText(String.valueOf(Integer.parseInt(countnumbeer) + 1));
                         } else {
                             tv_videoshare.setText(String.valueOf(Integer.parseInt(countnumbeer)));
@@ -545,8 +545,8 @@ public class Youtubealldata extends YouTubeBaseActivity implements YouTubePlayer
                     try {
                         tv_videoshare.setText(String.valueOf(Integer.parseInt(countnumbeer)));
                         progress.dismiss();
-                        String address = "Your internet connection is not established/not working.";
-                        Snackbar snackbar = Snackbar.make(parentLayout, address, Snackbar.LENGTH_SHORT);
+                        String connection_Check = "Your internet connection is not established/not working.";
+                        Snackbar snackbar = Snackbar.make(parentLayout, connection_Check, Snackbar.LENGTH_SHORT);
                         snackbar.show();
                         runOnUiThread(new Runnable() {
                             @Override
@@ -624,8 +624,8 @@ public class Youtubealldata extends YouTubeBaseActivity implements YouTubePlayer
                         // "Name" is read before the status check, so the heading is set even when
                         // the status is not Success. Any missing key makes getString throw
                         // JSONException, which lands in the catch below.
-                        String jsonCommentName = jsonObject.getString("Name");
-                        headingd.setText(jsonCommentName);
+                        String jsonHeading = jsonObject.getString("Name");
+                        headingd.setText(jsonHeading);
                         String jsonStatus = jsonObject.getString("Status");
                         if (jsonStatus.equalsIgnoreCase("Success")) {
                             // IDstr is the server's own id for this video. The like and share
@@ -638,12 +638,12 @@ public class Youtubealldata extends YouTubeBaseActivity implements YouTubePlayer
                             tv_videoshare.setText(jsonShareCount);
                             String jsonComment_Count = jsonObject.getString("Comment_Count");
                             tv_videocomment.setText(jsonComment_Count);
-                            line = jsonObject.getJSONArray("Data");
+                            dataArray = jsonObject.getJSONArray("Data");
                             // One item missing any of these keys throws and abandons the whole
                             // list. The list was cleared above, so nothing from an earlier call
                             // remains either way.
-                            for (int j = 0; j < line.length(); j++) {
-                                JSONObject jsonj = line.getJSONObject(j);
+                            for (int j = 0; j < dataArray.length(); j++) {
+                                JSONObject jsonj = dataArray.getJSONObject(j);
                                 YoutubeHelper youtubeHelper = new YoutubeHelper();
                                 String jsonid = jsonj.getString("VId");
                                 youtubeHelper.setYoutube_id(jsonid);
@@ -655,8 +655,8 @@ public class Youtubealldata extends YouTubeBaseActivity implements YouTubePlayer
                                 youtubeHelper.setYoutube_LikeCount(jsonItemLikeCount);
                                 String jsonItemShareCount = jsonj.getString("ShareCount");
                                 youtubeHelper.setYoutube_ShareCount(jsonItemShareCount);
-                                String jsonCommentCountname = jsonj.getString("Comment_Count");
-                                youtubeHelper.setYoutube_comment(jsonCommentCountname);
+                                String jsonItemCommentCount = jsonj.getString("Comment_Count");
+                                youtubeHelper.setYoutube_comment(jsonItemCommentCount);
                                 String JsonDate = jsonj.getString("Date");
                                 youtubeHelper.setYoutube_date(JsonDate);
                                 String jsonTime = jsonj.getString("Time");
@@ -704,8 +704,8 @@ public class Youtubealldata extends YouTubeBaseActivity implements YouTubePlayer
                 public void onErrorResponse(final VolleyError error) {
                     try {
                         progress.dismiss();
-                        String address = "Your internet connection is not established/not working.";
-                        Snackbar snackbar = Snackbar.make(parentLayout, address, Snackbar.LENGTH_SHORT);
+                        String connection_Check = "Your internet connection is not established/not working.";
+                        Snackbar snackbar = Snackbar.make(parentLayout, connection_Check, Snackbar.LENGTH_SHORT);
                         snackbar.show();
                         runOnUiThread(new Runnable() {
                             @Override
@@ -897,16 +897,16 @@ public class Youtubealldata extends YouTubeBaseActivity implements YouTubePlayer
         @Override
         public void onBindViewHolder(ViewHolder holder, final int position) {
             try {
-                YoutubeHelper htmlhelper = items.get(position);
-                holder.headinggg.setText((htmlhelper.getYoutube_name()));
-                holder.lwdtv_videolike.setText((htmlhelper.getYoutube_LikeCount()));
-                holder.lwdtv_videoshare.setText((htmlhelper.getYoutube_ShareCount()));
-                holder.lwdtv_videocomment.setText((htmlhelper.getYoutube_comment()));
-                holder.lwdtv_videodate.setText((htmlhelper.getYoutube_date()));
-                holder.lwdtv_videotime.setText((htmlhelper.getYoutube_time()));
+                YoutubeHelper youtubeHelper = items.get(position);
+                holder.headinggg.setText((youtubeHelper.getYoutube_name()));
+                holder.lwdtv_videolike.setText((youtubeHelper.getYoutube_LikeCount()));
+                holder.lwdtv_videoshare.setText((youtubeHelper.getYoutube_ShareCount()));
+                holder.lwdtv_videocomment.setText((youtubeHelper.getYoutube_comment()));
+                holder.lwdtv_videodate.setText((youtubeHelper.getYoutube_date()));
+                holder.lwdtv_videotime.setText((youtubeHelper.getYoutube_time()));
                 // The shared videodata field is overwritten with each row's id while binding. The
                 // thumbnail url is built from that id.
-                videodata = getVideoId(htmlhelper.getYoutube_url());
+                videodata = getVideoId(youtubeHelper.getYoutube_url());
                 String imageurl = "https://img.youtube.com/vi/" + videodata + "/mqdefault.jpg";
                 Picasso.get().load(imageurl).into(holder.imageviewdataa);
                 holder.holderlinear.setOnClickListener(new View.OnClickListener() {
@@ -916,13 +916,13 @@ public class Youtubealldata extends YouTubeBaseActivity implements YouTubePlayer
                             // The row is looked up again by the position captured at bind time.
                             // Its id, name and url are then handed to a fresh instance of this
                             // activity.
-                            YoutubeHelper htmlhelper = items.get(position);
-                            videoided = htmlhelper.getYoutube_id();
-                            GeteData(htmlhelper.getYoutube_id());
+                            YoutubeHelper youtubeHelper = items.get(position);
+                            videoided = youtubeHelper.getYoutube_id();
+                            GeteData(youtubeHelper.getYoutube_id());
                             SharedPreferences.Editor editor = preferenceslogin.edit();
-                            editor.putString("videoidd", htmlhelper.getYoutube_id());
-                            editor.putString("videoidd_name", htmlhelper.getYoutube_name());
-                            editor.putString("videoidd_url", htmlhelper.getYoutube_url());
+                            editor.putString("videoidd", youtubeHelper.getYoutube_id());
+                            editor.putString("videoidd_name", youtubeHelper.getYoutube_name());
+                            editor.putString("videoidd_url", youtubeHelper.getYoutube_url());
                             // commit() writes synchronously. The new instance started next reads
                             // videoidd, videoidd_name and videoidd_url in its onCreate, so the
                             // values must be stored before it starts.
