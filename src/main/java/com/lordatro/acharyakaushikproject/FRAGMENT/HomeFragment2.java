@@ -163,6 +163,13 @@ public class HomeFragment2 extends Fragment implements Playable {
     String audiodata;
     int positionn = 0;
     boolean isPlaying = false;
+    // Every play path prepares its player with prepareAsync; this starts it once prepared.
+    private static final MediaPlayer.OnPreparedListener START_WHEN_PREPARED = new MediaPlayer.OnPreparedListener() {
+        @Override
+        public void onPrepared(MediaPlayer mp) {
+            mp.start();
+        }
+    };
 
     GifImageView gifadata;
 
@@ -348,12 +355,7 @@ public class HomeFragment2 extends Fragment implements Playable {
                     // Prepared off the main thread; start() runs once the player has finished
                     // preparing. A source that can't be set throws and is only printed, one that
                     // can't be loaded never starts; the rest of setup goes on.
-                    mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
-                        @Override
-                        public void onPrepared(MediaPlayer mp) {
-                            mp.start();
-                        }
-                    });
+                    mediaPlayer.setOnPreparedListener(START_WHEN_PREPARED);
                     mediaPlayer.prepareAsync();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -2137,12 +2139,7 @@ public class HomeFragment2 extends Fragment implements Playable {
                     build());
 
             mediaPlayer.setDataSource(getActivity(), Uri.parse(audiodata));
-            mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
-                @Override
-                public void onPrepared(MediaPlayer mp) {
-                    mp.start();
-                }
-            });
+            mediaPlayer.setOnPreparedListener(START_WHEN_PREPARED);
             mediaPlayer.prepareAsync();
         } catch (final Exception e) {
             e.printStackTrace();
@@ -2187,12 +2184,7 @@ public class HomeFragment2 extends Fragment implements Playable {
                     build());
 
             mediaPlayer.setDataSource(getActivity(), Uri.parse(audiodata));
-            mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
-                @Override
-                public void onPrepared(MediaPlayer mp) {
-                    mp.start();
-                }
-            });
+            mediaPlayer.setOnPreparedListener(START_WHEN_PREPARED);
             mediaPlayer.prepareAsync();
         } catch (final Exception e) {
             e.printStackTrace();
@@ -2269,12 +2261,7 @@ public class HomeFragment2 extends Fragment implements Playable {
                     build());
 
             mediaPlayer.setDataSource(getActivity(), Uri.parse(audiodata));
-            mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
-                @Override
-                public void onPrepared(MediaPlayer mp) {
-                    mp.start();
-                }
-            });
+            mediaPlayer.setOnPreparedListener(START_WHEN_PREPARED);
             mediaPlayer.prepareAsync();
         } catch (final Exception e) {
             e.printStackTrace();
